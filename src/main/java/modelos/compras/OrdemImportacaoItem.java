@@ -513,6 +513,7 @@ public class OrdemImportacaoItem extends ModeloMovimento
     public void setTaxaExpedicao(BigDecimal value)
     {
         this._taxaExpedicao = value;
+        calcularBaseImpostos();
         calcularValorTotal();
     }
 

@@ -150,8 +150,8 @@ public class Envazamento extends ModeloMovimento {
                 // applies, the item counts as zero instead of failing.
                 if (_lote.getProduto().getUnidade().getId() != item.getUnidade().getId()) {
                     UnidadeMedidaConversao conv = new UnidadeMedidaConversao();
-                    conv.setEntrada(_lote.getProduto(), item.getUnidade(), qtd);
-                    if (conv.setSaida(_lote.getProduto().getUnidade())) {
+                    if (conv.setEntrada(_lote.getProduto(), item.getUnidade(), qtd)
+                            && conv.setSaida(_lote.getProduto().getUnidade())) {
                         qtd = conv.getQuantidade();
                     } else {
                         qtd = BigDecimal.ZERO;
@@ -167,8 +167,8 @@ public class Envazamento extends ModeloMovimento {
                 BigDecimal qtd = item.getQuantidade();
                 if (_lote.getProduto().getUnidade().getId() != item.getUnidade().getId()) {
                     UnidadeMedidaConversao conv = new UnidadeMedidaConversao();
-                    conv.setEntrada(_lote.getProduto(), item.getUnidade(), qtd);
-                    if (conv.setSaida(_lote.getProduto().getUnidade())) {
+                    if (conv.setEntrada(_lote.getProduto(), item.getUnidade(), qtd)
+                            && conv.setSaida(_lote.getProduto().getUnidade())) {
                         qtd = conv.getQuantidade();
                     } else {
                         qtd = BigDecimal.ZERO;

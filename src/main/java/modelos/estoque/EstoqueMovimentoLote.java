@@ -196,8 +196,8 @@ public class EstoqueMovimentoLote extends ModeloMovimento {
         }
         if (ok && _tipo == null) {
             ok = false;
-            setDescricaoErro("Tipo de documento não informado!");
-            setFocoComponente("DocumentoTipo");
+            setDescricaoErro("Tipo de movimento não informado!");
+            setFocoComponente(Campos.TIPO_MOVIMENTO);
         }
         if (ok && _quantidade == null) {
             ok = false;
