@@ -51,14 +51,14 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 
 	public NotaFiscal(OperacaoFiscal operacao, Pedido pedido, String numero) {
 		super();
-		
-		setOperacaoFiscal(operacao);
-		lerDadosPedido(pedido);
 
 		ConversorTipos	conv;
 		conv = new ConversorTipos();
 		conv.setValorBase(numero);
 		setNumero(conv.getLong());
+
+		setOperacaoFiscal(operacao);
+		lerDadosPedido(pedido);
 	}
 	
 	/**
@@ -1375,8 +1375,8 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 		for (int i = 0; i < getNumeroItens(); i++) {					
 			item = (NotaFiscalProduto)getItem(i);
 			itemPedido = pedido.getItem(i);
-			if (((!itemPedido.getGrupoTributario().getTributacaoIcms().getSubsAnterior()) && 
-				 (!itemPedido.getGrupoTributario().getTributacaoIcms().getSubstituicao()))) {
+			if (((!grupoTributario(itemPedido).getTributacaoIcms().getSubsAnterior()) && 
+				 (!grupoTributario(itemPedido).getTributacaoIcms().getSubstituicao()))) {
 				fator = itemTotal.divide(somaTrib, 4, RoundingMode.HALF_DOWN);					
 				valor = fator.multiply(valorFrete).setScale(2, RoundingMode.HALF_DOWN);
 				soma = soma.add(valor);
@@ -1392,6 +1392,13 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 	}
 
 	
+	/**
+	 * The item's own tax group, or the product's when the item has none.
+	 */
+	private GrupoTributario grupoTributario(PedidoItem item) {
+		return item.getGrupoTributario() != null ? item.getGrupoTributario() : item.getProduto().getGrupoTributario();
+	}
+
 	/**
 	 * Only items under neither previous substitution nor substitution take part. Their totals make
 	 * somaTrib, the divisor for each freight share, and only they have their base recomputed.
@@ -1410,8 +1417,8 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 			item = pedido.getItem(i);
 
 			// verificar se segue formula com frete
-			if ((!item.getGrupoTributario().getTributacaoIcms().getSubsAnterior()) && 
-				  (!item.getGrupoTributario().getTributacaoIcms().getSubstituicao())) {
+			if ((!grupoTributario(item).getTributacaoIcms().getSubsAnterior()) && 
+				  (!grupoTributario(item).getTributacaoIcms().getSubstituicao())) {
 					somaTrib = somaTrib.add(item.getValorTotal());
 					if (primeiro == -1) {
 						primeiro = i;
@@ -1425,8 +1432,8 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 			itemNota = (NotaFiscalProduto)getItem(i);				
 
 			// verificar se segue formula com frete
-			if ((!item.getGrupoTributario().getTributacaoIcms().getSubsAnterior()) && 
-				   (!item.getGrupoTributario().getTributacaoIcms().getSubstituicao())) { 
+			if ((!grupoTributario(item).getTributacaoIcms().getSubsAnterior()) && 
+				   (!grupoTributario(item).getTributacaoIcms().getSubstituicao())) { 
 					calcularFreteItem(itemNota, item, i== primeiro, somaTrib, pedido);
 			}
 		}

@@ -673,7 +673,7 @@ public class NotaFiscalTextoExportacao {
 								 limparTexto(bairro)+"|9999999|EXTERIOR|EX||"+bacen+"|"+limparTexto(pais)+"|");
 				}
 				else {
-					insere("E05|"+limparTexto(endereco.getLogradouro())+"|"+limparTexto(endereco.getNumero())+"|"+limparTexto(endereco.getComplemento())+"|"+
+					dados.append("E05|"+limparTexto(endereco.getLogradouro())+"|"+limparTexto(endereco.getNumero())+"|"+limparTexto(endereco.getComplemento())+"|"+
 						   limparTexto(endereco.getBairro().getNome())+"|"+endereco.getCidade().getCodigoIBGE()+"|"+
 						   limparTexto(endereco.getCidade().getNome())+"|"+endereco.getEstado().getSigla()+"|"+
 						   endereco.getCEP()+"|1058|Brasil|"+fone+"|||");

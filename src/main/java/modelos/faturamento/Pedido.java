@@ -799,6 +799,9 @@ public class Pedido extends ModeloMovimento {
 		// the freight and the paid freight, never the running total.
 		ajustaMargem();
 		_valorTotal = _valorTotal.add(_ipiValor);
+		if (_despesas != null) {
+			_valorTotal = _valorTotal.add(_despesas);
+		}
 		if (_encargos != null) {
 			// Encargos is a percentage applied to the total after IPI but before ICMS ST, so ICMS
 			// ST never bears it. Dividing by 100 always terminates, so no scale is needed. For
@@ -901,6 +904,10 @@ public class Pedido extends ModeloMovimento {
 				conversao.setEntrada(item.getProduto(), item.getUnidade(), precoCusto);
 				conversao.setSaida(item.getProduto().getUnidade());
 				precoCusto = conversao.getQuantidade();
+			}
+			if (precoCusto != null) {
+				custoItem = precoCusto.multiply(item.getQuantidade());
+				valorCustoProdutos = valorCustoProdutos.add(custoItem);
 			}
 		}
 		// Freight counts as cost only when it is charged outside the products and the freight mode

@@ -680,7 +680,7 @@ public class PedidoItem extends ModeloMovimento {
 		_valorTotal = new BigDecimal(0);
 
 		setValorUnitario(_precoSemFrete);
-		_valorTotal = _valorTotal.add(_valorSemFrete);
+		_valorTotal = _valorSemFrete;
 
 		_precoSemFrete = new BigDecimal(0);
 		_valorSemFrete = new BigDecimal(0);
@@ -821,7 +821,7 @@ public class PedidoItem extends ModeloMovimento {
 	}
 
 	public void calcularMargem() {
-		calcularMargem(_grupoTributario);
+		calcularMargem(_grupoTributario != null ? _grupoTributario : _produto.getGrupoTributario());
 	}
 
 	/**
