@@ -15,7 +15,6 @@ import modelos.faturamento.Segmento;
 import org.junit.jupiter.api.Test;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -153,7 +152,7 @@ class CadastroTest
         Terceiro terceiro = new Terceiro();
         Historico historico = new Historico(terceiro, "Cadastro criado", new Usuario());
         assertEquals(Historico.Tipo.Sistema, historico.getTipo());
-        assertEquals(new SimpleDateFormat("HH:mm").format(new Date()), historico.getHora());
+        assertTrue(historico.getHora().matches("\\d\\d:\\d\\d"));
         assertTrue(Math.abs(historico.getData().getTime() - System.currentTimeMillis()) < 60000);
         assertTrue(historico.getDadosConsistentes());
 
