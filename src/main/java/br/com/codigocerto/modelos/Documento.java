@@ -13,11 +13,6 @@ public class Documento extends Modelo
     {
     }
 
-    public Documento(String documento)
-    {
-        _documento = documento;
-    }
-
     public void setDocumento(String documento)
     {
         _documento = documento;
