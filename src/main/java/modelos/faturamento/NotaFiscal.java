@@ -266,8 +266,8 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 		
 		// Other expenses are what remains of the order total after products, IPI and freight.
 		// Total 1150.00, products 1000.00, IPI 50.00 and freight 80.00 leave 20.00. A missing IPI
-		// or freight counts as zero.
-		if (pedido.getEncargos() != null) {
+		// or freight counts as zero. They are taken when the order has encargos or other expenses.
+		if ((pedido.getEncargos() != null) || (pedido.getDespesas() != null)) {
 			BigDecimal valorEncargos;
 			valorEncargos = pedido.getValorTotal();
 			valorEncargos = valorEncargos.subtract(pedido.getValorProdutos());

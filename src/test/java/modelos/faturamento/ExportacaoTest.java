@@ -19,8 +19,12 @@ class ExportacaoTest
 {
     static NotaFiscal nota()
     {
-        PedidoItem item = item(acido(grupo("10")), "25", "10");
-        Pedido pedido = pedido(item);
+        return new NotaFiscal(operacao(1), pedidoCompleto(item(acido(grupo("10")), "25", "10")), "123");
+    }
+
+    static Pedido pedidoCompleto(PedidoItem... itens)
+    {
+        Pedido pedido = pedido(itens);
         pedido.getCliente().setNome("Química São João");
         pedido.getCliente().setDocumentos(documentos("J", "0960012345"));
         Endereco endereco = pedido.getCliente().getEndereco();
@@ -41,7 +45,7 @@ class ExportacaoTest
         ParcelaPedido parcela = parcela(3, 30, null);
         pedido.adicionaParcela(parcela);
         pedido.setTransportadorResponsavel(0);
-        return new NotaFiscal(operacao(1), pedido, "123");
+        return pedido;
     }
 
     @Test
@@ -64,6 +68,15 @@ class ExportacaoTest
         assertTrue(texto.contains("I|7||ACIDO, 98% II|28070010||5102|KG|25.0000|10.0000|250.00|"));
         assertTrue(texto.contains("O10|250.00|10.00|"));
         assertEquals("", new NotaFiscalTextoExportacao().gerarTXT());
+
+        // Other expenses reach the note without encargos, so W02's parts add up to its vNF.
+        Pedido pedido = pedidoCompleto(item(acido(grupo("5")), "50", "10"), item(acido(grupo(null)), "30", "10"));
+        pedido.setTransportadorFrete(1);
+        pedido.setValorFrete(new BigDecimal("25.00"));
+        pedido.setDespesas(new BigDecimal("15.50"));
+        NotaFiscal nota = new NotaFiscal(operacao(1), pedido, "124");
+        assertEquals(new BigDecimal("15.50"), nota.getOutrasDespesas());
+        assertTrue(new NotaFiscalTextoExportacao(nota).gerarTXT().contains("|800.00|25.00|0.00|0.00|0.00|25.00|0.00|0.00|15.50|865.50|\r\n"));
     }
 
     @Test
