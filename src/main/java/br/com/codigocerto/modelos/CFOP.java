@@ -17,8 +17,15 @@ public class CFOP extends ModeloNome
         _codigo = codigo;
     }
 
-    public void setCodigo(String codigo) { _codigo = codigo; }
-    public String getCodigo() { return _codigo; }
+    public void setCodigo(String codigo)
+    {
+        _codigo = codigo;
+    }
+
+    public String getCodigo()
+    {
+        return _codigo;
+    }
 
     public boolean isDentroEstado()
     {

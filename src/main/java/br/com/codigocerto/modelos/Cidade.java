@@ -7,6 +7,13 @@ public class Cidade extends ModeloNome
 {
     private String  _codigoIBGE;
 
-    public void setCodigoIBGE(String codigo) { _codigoIBGE = codigo; }
-    public String getCodigoIBGE() { return _codigoIBGE; }
+    public void setCodigoIBGE(String codigo)
+    {
+        _codigoIBGE = codigo;
+    }
+
+    public String getCodigoIBGE()
+    {
+        return _codigoIBGE;
+    }
 }

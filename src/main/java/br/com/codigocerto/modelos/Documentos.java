@@ -10,12 +10,43 @@ public class Documentos
     private CNPJ    _cnpj;
     private CPF     _cpf;
 
-    public void setPessoa(String pessoa) { _pessoa = pessoa; }
-    public String getPessoa() { return _pessoa; }
-    public void setInscricaoEstadual(String inscricao) { _inscricaoEstadual = inscricao; }
-    public String getInscricaoEstadual() { return _inscricaoEstadual; }
-    public void setCNPJ(CNPJ cnpj) { _cnpj = cnpj; }
-    public CNPJ getCNPJ() { return _cnpj; }
-    public void setCPF(CPF cpf) { _cpf = cpf; }
-    public CPF getCPF() { return _cpf; }
+    public void setPessoa(String pessoa)
+    {
+        _pessoa = pessoa;
+    }
+
+    public String getPessoa()
+    {
+        return _pessoa;
+    }
+
+    public void setInscricaoEstadual(String inscricao)
+    {
+        _inscricaoEstadual = inscricao;
+    }
+
+    public String getInscricaoEstadual()
+    {
+        return _inscricaoEstadual;
+    }
+
+    public void setCNPJ(CNPJ cnpj)
+    {
+        _cnpj = cnpj;
+    }
+
+    public CNPJ getCNPJ()
+    {
+        return _cnpj;
+    }
+
+    public void setCPF(CPF cpf)
+    {
+        _cpf = cpf;
+    }
+
+    public CPF getCPF()
+    {
+        return _cpf;
+    }
 }

@@ -7,8 +7,15 @@ public class Email extends Modelo
 {
     private String  _endereco;
 
-    public void setEndereco(String endereco) { _endereco = endereco; }
-    public String getEndereco() { return _endereco; }
+    public void setEndereco(String endereco)
+    {
+        _endereco = endereco;
+    }
+
+    public String getEndereco()
+    {
+        return _endereco;
+    }
 
     @Override
     protected boolean verificarConsistencias()

@@ -17,22 +17,85 @@ public class Endereco extends Modelo
     /**
      * 1 = principal, 2 = entrega.
      */
-    public void setTipo(int tipo) { _tipo = tipo; }
-    public int getTipo() { return _tipo; }
-    public void setLogradouro(String logradouro) { _logradouro = logradouro; }
-    public String getLogradouro() { return _logradouro; }
-    public void setNumero(String numero) { _numero = numero; }
-    public String getNumero() { return _numero; }
-    public void setComplemento(String complemento) { _complemento = complemento; }
-    public String getComplemento() { return _complemento; }
-    public void setBairro(Bairro bairro) { _bairro = bairro; }
-    public Bairro getBairro() { return _bairro; }
-    public void setCidade(Cidade cidade) { _cidade = cidade; }
-    public Cidade getCidade() { return _cidade; }
-    public void setEstado(Estado estado) { _estado = estado; }
-    public Estado getEstado() { return _estado; }
-    public void setCEP(String cep) { _cep = cep; }
-    public String getCEP() { return _cep; }
+    public void setTipo(int tipo)
+    {
+        _tipo = tipo;
+    }
+
+    public int getTipo()
+    {
+        return _tipo;
+    }
+
+    public void setLogradouro(String logradouro)
+    {
+        _logradouro = logradouro;
+    }
+
+    public String getLogradouro()
+    {
+        return _logradouro;
+    }
+
+    public void setNumero(String numero)
+    {
+        _numero = numero;
+    }
+
+    public String getNumero()
+    {
+        return _numero;
+    }
+
+    public void setComplemento(String complemento)
+    {
+        _complemento = complemento;
+    }
+
+    public String getComplemento()
+    {
+        return _complemento;
+    }
+
+    public void setBairro(Bairro bairro)
+    {
+        _bairro = bairro;
+    }
+
+    public Bairro getBairro()
+    {
+        return _bairro;
+    }
+
+    public void setCidade(Cidade cidade)
+    {
+        _cidade = cidade;
+    }
+
+    public Cidade getCidade()
+    {
+        return _cidade;
+    }
+
+    public void setEstado(Estado estado)
+    {
+        _estado = estado;
+    }
+
+    public Estado getEstado()
+    {
+        return _estado;
+    }
+
+    public void setCEP(String cep)
+    {
+        _cep = cep;
+    }
+
+    public String getCEP()
+    {
+        return _cep;
+    }
 
     @Override
     protected boolean verificarConsistencias()

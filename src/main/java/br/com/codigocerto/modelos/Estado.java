@@ -22,12 +22,43 @@ public class Estado extends ModeloNome
         _icmsVenda = icmsVenda;
     }
 
-    public void setSigla(String sigla) { _sigla = sigla; }
-    public String getSigla() { return _sigla; }
-    public void setICMSVenda(BigDecimal aliquota) { _icmsVenda = aliquota; }
-    public BigDecimal getICMSVenda() { return _icmsVenda; }
-    public void setICMSCompra(BigDecimal aliquota) { _icmsCompra = aliquota; }
-    public BigDecimal getICMSCompra() { return _icmsCompra; }
-    public void setICMSInterno(BigDecimal aliquota) { _icmsInterno = aliquota; }
-    public BigDecimal getICMSInterno() { return _icmsInterno; }
+    public void setSigla(String sigla)
+    {
+        _sigla = sigla;
+    }
+
+    public String getSigla()
+    {
+        return _sigla;
+    }
+
+    public void setICMSVenda(BigDecimal aliquota)
+    {
+        _icmsVenda = aliquota;
+    }
+
+    public BigDecimal getICMSVenda()
+    {
+        return _icmsVenda;
+    }
+
+    public void setICMSCompra(BigDecimal aliquota)
+    {
+        _icmsCompra = aliquota;
+    }
+
+    public BigDecimal getICMSCompra()
+    {
+        return _icmsCompra;
+    }
+
+    public void setICMSInterno(BigDecimal aliquota)
+    {
+        _icmsInterno = aliquota;
+    }
+
+    public BigDecimal getICMSInterno()
+    {
+        return _icmsInterno;
+    }
 }

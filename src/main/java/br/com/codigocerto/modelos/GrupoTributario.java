@@ -17,18 +17,65 @@ public class GrupoTributario extends ModeloNome
     private TributacaoIcms      _tributacaoIcms = new TributacaoIcms();
     private OrigemMercadoria    _origemMercadoria = new OrigemMercadoria();
 
-    public void setIcmsAliquota(BigDecimal aliquota) { _icmsAliquota = aliquota; }
-    public BigDecimal getIcmsAliquota() { return _icmsAliquota; }
-    public void setIcmsReducaoBase(BigDecimal reducao) { _icmsReducaoBase = reducao; }
-    public BigDecimal getIcmsReducaoBase() { return _icmsReducaoBase; }
-    public void setIcmsBaseCalculoST(BigDecimal base) { _icmsBaseCalculoST = base; }
-    public BigDecimal getIcmsBaseCalculoST() { return _icmsBaseCalculoST; }
-    public void setIcmsSTMargem(BigDecimal margem) { _icmsSTMargem = margem; }
-    public BigDecimal getIcmsSTMargem() { return _icmsSTMargem; }
-    public void setIcmsSTMargemFE(BigDecimal margem) { _icmsSTMargemFE = margem; }
-    public BigDecimal getIcmsSTMargemFE() { return _icmsSTMargemFE; }
-    public void setIpiAliquota(BigDecimal aliquota) { _ipiAliquota = aliquota; }
-    public BigDecimal getIpiAliquota() { return _ipiAliquota; }
+    public void setIcmsAliquota(BigDecimal aliquota)
+    {
+        _icmsAliquota = aliquota;
+    }
+
+    public BigDecimal getIcmsAliquota()
+    {
+        return _icmsAliquota;
+    }
+
+    public void setIcmsReducaoBase(BigDecimal reducao)
+    {
+        _icmsReducaoBase = reducao;
+    }
+
+    public BigDecimal getIcmsReducaoBase()
+    {
+        return _icmsReducaoBase;
+    }
+
+    public void setIcmsBaseCalculoST(BigDecimal base)
+    {
+        _icmsBaseCalculoST = base;
+    }
+
+    public BigDecimal getIcmsBaseCalculoST()
+    {
+        return _icmsBaseCalculoST;
+    }
+
+    public void setIcmsSTMargem(BigDecimal margem)
+    {
+        _icmsSTMargem = margem;
+    }
+
+    public BigDecimal getIcmsSTMargem()
+    {
+        return _icmsSTMargem;
+    }
+
+    public void setIcmsSTMargemFE(BigDecimal margem)
+    {
+        _icmsSTMargemFE = margem;
+    }
+
+    public BigDecimal getIcmsSTMargemFE()
+    {
+        return _icmsSTMargemFE;
+    }
+
+    public void setIpiAliquota(BigDecimal aliquota)
+    {
+        _ipiAliquota = aliquota;
+    }
+
+    public BigDecimal getIpiAliquota()
+    {
+        return _ipiAliquota;
+    }
 
     public void setTributacaoIcms(TributacaoIcms tributacao)
     {
@@ -36,7 +83,10 @@ public class GrupoTributario extends ModeloNome
             _tributacaoIcms = tributacao;
     }
 
-    public TributacaoIcms getTributacaoIcms() { return _tributacaoIcms; }
+    public TributacaoIcms getTributacaoIcms()
+    {
+        return _tributacaoIcms;
+    }
 
     public void setOrigemMercadoria(OrigemMercadoria origem)
     {
@@ -44,5 +94,8 @@ public class GrupoTributario extends ModeloNome
             _origemMercadoria = origem;
     }
 
-    public OrigemMercadoria getOrigemMercadoria() { return _origemMercadoria; }
+    public OrigemMercadoria getOrigemMercadoria()
+    {
+        return _origemMercadoria;
+    }
 }

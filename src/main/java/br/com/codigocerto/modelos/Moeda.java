@@ -7,6 +7,13 @@ public class Moeda extends ModeloNome
 {
     private String  _sigla;
 
-    public void setSigla(String sigla) { _sigla = sigla; }
-    public String getSigla() { return _sigla; }
+    public void setSigla(String sigla)
+    {
+        _sigla = sigla;
+    }
+
+    public String getSigla()
+    {
+        return _sigla;
+    }
 }

@@ -17,10 +17,33 @@ public class NotaFiscalEmitidaParcela extends Modelo
     {
     }
 
-    public void setTitulo(TituloAReceber titulo) { _titulo = titulo; }
-    public TituloAReceber getTitulo() { return _titulo; }
-    public void setNumero(int numero) { _numero = numero; }
-    public int getNumero() { return _numero; }
-    public void setValor(BigDecimal valor) { _valor = valor; }
-    public BigDecimal getValor() { return _valor; }
+    public void setTitulo(TituloAReceber titulo)
+    {
+        _titulo = titulo;
+    }
+
+    public TituloAReceber getTitulo()
+    {
+        return _titulo;
+    }
+
+    public void setNumero(int numero)
+    {
+        _numero = numero;
+    }
+
+    public int getNumero()
+    {
+        return _numero;
+    }
+
+    public void setValor(BigDecimal valor)
+    {
+        _valor = valor;
+    }
+
+    public BigDecimal getValor()
+    {
+        return _valor;
+    }
 }

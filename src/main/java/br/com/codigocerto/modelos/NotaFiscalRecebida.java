@@ -13,10 +13,25 @@ public class NotaFiscalRecebida extends ModeloMovimento
     private Terceiro        _terceiro = new Terceiro();
     private Terceiro        _transportador;
 
-    public void setNumero(long numero) { _numero = numero; }
-    public long getNumero() { return _numero; }
-    public void setEmissao(Date data) { _emissao = data; }
-    public Date getEmissao() { return _emissao; }
+    public void setNumero(long numero)
+    {
+        _numero = numero;
+    }
+
+    public long getNumero()
+    {
+        return _numero;
+    }
+
+    public void setEmissao(Date data)
+    {
+        _emissao = data;
+    }
+
+    public Date getEmissao()
+    {
+        return _emissao;
+    }
 
     public void setOperacaoFiscal(OperacaoFiscal operacao)
     {
@@ -24,7 +39,10 @@ public class NotaFiscalRecebida extends ModeloMovimento
             _operacaoFiscal = operacao;
     }
 
-    public OperacaoFiscal getOperacaoFiscal() { return _operacaoFiscal; }
+    public OperacaoFiscal getOperacaoFiscal()
+    {
+        return _operacaoFiscal;
+    }
 
     public void setTerceiro(Terceiro terceiro)
     {
@@ -32,7 +50,18 @@ public class NotaFiscalRecebida extends ModeloMovimento
             _terceiro = terceiro;
     }
 
-    public Terceiro getTerceiro() { return _terceiro; }
-    public void setTransportador(Terceiro transportador) { _transportador = transportador; }
-    public Terceiro getTransportador() { return _transportador; }
+    public Terceiro getTerceiro()
+    {
+        return _terceiro;
+    }
+
+    public void setTransportador(Terceiro transportador)
+    {
+        _transportador = transportador;
+    }
+
+    public Terceiro getTransportador()
+    {
+        return _transportador;
+    }
 }

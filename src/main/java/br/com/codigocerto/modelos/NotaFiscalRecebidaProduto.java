@@ -24,24 +24,95 @@ public class NotaFiscalRecebidaProduto extends ModeloMovimento
     {
     }
 
-    public void setProduto(Produto produto) { _produto = produto; }
-    public Produto getProduto() { return _produto; }
-    public void setCodigo(String codigo) { _codigo = codigo; }
-    public String getCodigo() { return _codigo; }
-    public void setDescricao(String descricao) { _descricao = descricao; }
-    public String getDescricao() { return _descricao; }
-    public void setQuantidade(BigDecimal quantidade) { _quantidade = quantidade; }
-    public BigDecimal getQuantidade() { return _quantidade; }
-    public void setValorUnitario(BigDecimal valor) { _valorUnitario = valor; }
-    public BigDecimal getValorUnitario() { return _valorUnitario; }
-    public void setValorTotal(BigDecimal valor) { _valorTotal = valor; }
-    public BigDecimal getValorTotal() { return _valorTotal; }
-    public void setIcmsValor(BigDecimal valor) { _icmsValor = valor; }
-    public BigDecimal getIcmsValor() { return _icmsValor; }
-    public void setUnidade(UnidadeMedida unidade) { _unidade = unidade; }
-    public UnidadeMedida getUnidade() { return _unidade; }
-    public void setCusto(PrecoCusto custo) { _custo = custo; }
-    public PrecoCusto getCusto() { return _custo; }
+    public void setProduto(Produto produto)
+    {
+        _produto = produto;
+    }
+
+    public Produto getProduto()
+    {
+        return _produto;
+    }
+
+    public void setCodigo(String codigo)
+    {
+        _codigo = codigo;
+    }
+
+    public String getCodigo()
+    {
+        return _codigo;
+    }
+
+    public void setDescricao(String descricao)
+    {
+        _descricao = descricao;
+    }
+
+    public String getDescricao()
+    {
+        return _descricao;
+    }
+
+    public void setQuantidade(BigDecimal quantidade)
+    {
+        _quantidade = quantidade;
+    }
+
+    public BigDecimal getQuantidade()
+    {
+        return _quantidade;
+    }
+
+    public void setValorUnitario(BigDecimal valor)
+    {
+        _valorUnitario = valor;
+    }
+
+    public BigDecimal getValorUnitario()
+    {
+        return _valorUnitario;
+    }
+
+    public void setValorTotal(BigDecimal valor)
+    {
+        _valorTotal = valor;
+    }
+
+    public BigDecimal getValorTotal()
+    {
+        return _valorTotal;
+    }
+
+    public void setIcmsValor(BigDecimal valor)
+    {
+        _icmsValor = valor;
+    }
+
+    public BigDecimal getIcmsValor()
+    {
+        return _icmsValor;
+    }
+
+    public void setUnidade(UnidadeMedida unidade)
+    {
+        _unidade = unidade;
+    }
+
+    public UnidadeMedida getUnidade()
+    {
+        return _unidade;
+    }
+
+    public void setCusto(PrecoCusto custo)
+    {
+        _custo = custo;
+    }
+
+    public PrecoCusto getCusto()
+    {
+        return _custo;
+    }
 
     /**
      * Runs the cost object's rules on this item's total, quantity and ICMS value.

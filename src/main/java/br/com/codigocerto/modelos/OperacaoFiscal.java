@@ -12,8 +12,15 @@ public class OperacaoFiscal extends ModeloNome
     private boolean _geraIPI;
     private boolean _estrangeiro;
 
-    public void setMovimento(String movimento) { _movimento = movimento; }
-    public String getMovimento() { return _movimento; }
+    public void setMovimento(String movimento)
+    {
+        _movimento = movimento;
+    }
+
+    public String getMovimento()
+    {
+        return _movimento;
+    }
 
     public void setCFOP(CFOP cfop)
     {
@@ -21,15 +28,50 @@ public class OperacaoFiscal extends ModeloNome
             _cfop = cfop;
     }
 
-    public CFOP getCFOP() { return _cfop; }
-    public void setGeraFinanceiro(boolean indicador) { _geraFinanceiro = indicador; }
-    public boolean isGeraFinanceiro() { return _geraFinanceiro; }
-    public void setGeraICMS(boolean indicador) { _geraICMS = indicador; }
-    public boolean isGeraICMS() { return _geraICMS; }
-    public void setGeraIPI(boolean indicador) { _geraIPI = indicador; }
-    public boolean isGeraIPI() { return _geraIPI; }
-    public void setEstrangeiro(boolean indicador) { _estrangeiro = indicador; }
-    public boolean isEstrangeiro() { return _estrangeiro; }
+    public CFOP getCFOP()
+    {
+        return _cfop;
+    }
+
+    public void setGeraFinanceiro(boolean indicador)
+    {
+        _geraFinanceiro = indicador;
+    }
+
+    public boolean isGeraFinanceiro()
+    {
+        return _geraFinanceiro;
+    }
+
+    public void setGeraICMS(boolean indicador)
+    {
+        _geraICMS = indicador;
+    }
+
+    public boolean isGeraICMS()
+    {
+        return _geraICMS;
+    }
+
+    public void setGeraIPI(boolean indicador)
+    {
+        _geraIPI = indicador;
+    }
+
+    public boolean isGeraIPI()
+    {
+        return _geraIPI;
+    }
+
+    public void setEstrangeiro(boolean indicador)
+    {
+        _estrangeiro = indicador;
+    }
+
+    public boolean isEstrangeiro()
+    {
+        return _estrangeiro;
+    }
 
     /**
      * The CFOP dotted after its first digit: "5102" gives "5.102".

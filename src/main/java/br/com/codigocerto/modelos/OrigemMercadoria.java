@@ -7,6 +7,13 @@ public class OrigemMercadoria extends ModeloNome
 {
     private String  _codigo = "0";
 
-    public void setCodigo(String codigo) { _codigo = codigo; }
-    public String getCodigo() { return _codigo; }
+    public void setCodigo(String codigo)
+    {
+        _codigo = codigo;
+    }
+
+    public String getCodigo()
+    {
+        return _codigo;
+    }
 }

@@ -18,8 +18,23 @@ public class Parcela extends Modelo
         _valor = valor;
     }
 
-    public int getNumero() { return _numero; }
-    public int getDias() { return _dias; }
-    public void setValor(BigDecimal valor) { _valor = valor; }
-    public BigDecimal getValor() { return _valor; }
+    public int getNumero()
+    {
+        return _numero;
+    }
+
+    public int getDias()
+    {
+        return _dias;
+    }
+
+    public void setValor(BigDecimal valor)
+    {
+        _valor = valor;
+    }
+
+    public BigDecimal getValor()
+    {
+        return _valor;
+    }
 }

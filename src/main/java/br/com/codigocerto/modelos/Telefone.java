@@ -9,12 +9,35 @@ public class Telefone extends Modelo
     private String  _area = "";
     private String  _numero = "";
 
-    public void setTipo(int tipo) { _tipo = tipo; }
-    public int getTipo() { return _tipo; }
-    public void setArea(String area) { _area = area == null ? "" : area; }
-    public String getArea() { return _area; }
-    public void setNumero(String numero) { _numero = numero == null ? "" : numero; }
-    public String getNumero() { return _numero; }
+    public void setTipo(int tipo)
+    {
+        _tipo = tipo;
+    }
+
+    public int getTipo()
+    {
+        return _tipo;
+    }
+
+    public void setArea(String area)
+    {
+        _area = area == null ? "" : area;
+    }
+
+    public String getArea()
+    {
+        return _area;
+    }
+
+    public void setNumero(String numero)
+    {
+        _numero = numero == null ? "" : numero;
+    }
+
+    public String getNumero()
+    {
+        return _numero;
+    }
 
     @Override
     protected boolean verificarConsistencias()

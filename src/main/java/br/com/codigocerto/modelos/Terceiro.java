@@ -27,10 +27,25 @@ public class Terceiro extends ModeloNome
     /**
      * 1 = cliente, 2 = fornecedor.
      */
-    public void setTipo(int tipo) { _tipo = tipo; }
-    public int getTipo() { return _tipo; }
-    public void setDocumentos(Documentos documentos) { _documentos = documentos; }
-    public Documentos getDocumentos() { return _documentos; }
+    public void setTipo(int tipo)
+    {
+        _tipo = tipo;
+    }
+
+    public int getTipo()
+    {
+        return _tipo;
+    }
+
+    public void setDocumentos(Documentos documentos)
+    {
+        _documentos = documentos;
+    }
+
+    public Documentos getDocumentos()
+    {
+        return _documentos;
+    }
 
     public void adicionaEndereco(Endereco endereco)
     {
@@ -38,8 +53,15 @@ public class Terceiro extends ModeloNome
             _listaEnderecos.add(endereco);
     }
 
-    public int getNumeroEnderecos() { return _listaEnderecos.size(); }
-    public Endereco getEndereco(int numero) { return _listaEnderecos.get(numero); }
+    public int getNumeroEnderecos()
+    {
+        return _listaEnderecos.size();
+    }
+
+    public Endereco getEndereco(int numero)
+    {
+        return _listaEnderecos.get(numero);
+    }
 
     /**
      * The first address of tipo 1 (principal), else the first one, else null.
@@ -67,8 +89,15 @@ public class Terceiro extends ModeloNome
             _listaFones.add(fone);
     }
 
-    public int getNumeroFones() { return _listaFones.size(); }
-    public Telefone getFone(int numero) { return _listaFones.get(numero); }
+    public int getNumeroFones()
+    {
+        return _listaFones.size();
+    }
+
+    public Telefone getFone(int numero)
+    {
+        return _listaFones.get(numero);
+    }
 
     public void adicionaEmail(Email email)
     {
@@ -76,8 +105,15 @@ public class Terceiro extends ModeloNome
             _listaEmails.add(email);
     }
 
-    public int getNumeroEmails() { return _listaEmails.size(); }
-    public Email getEmail(int numero) { return _listaEmails.get(numero); }
+    public int getNumeroEmails()
+    {
+        return _listaEmails.size();
+    }
+
+    public Email getEmail(int numero)
+    {
+        return _listaEmails.get(numero);
+    }
 
     public void adicionaContato(Contato contato)
     {
@@ -85,8 +121,15 @@ public class Terceiro extends ModeloNome
             _listaContatos.add(contato);
     }
 
-    public int getNumeroContatos() { return _listaContatos.size(); }
-    public Contato getContato(int numero) { return _listaContatos.get(numero); }
+    public int getNumeroContatos()
+    {
+        return _listaContatos.size();
+    }
+
+    public Contato getContato(int numero)
+    {
+        return _listaContatos.get(numero);
+    }
 
     /**
      * The sales ICMS rate (percent) of the main address' state; null without an address.

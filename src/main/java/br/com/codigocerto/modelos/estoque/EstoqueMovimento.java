@@ -11,10 +11,25 @@ public class EstoqueMovimento extends ModeloMovimento
     private Produto     _produto;
     private PrecoCusto  _custo;
 
-    public void setProduto(Produto produto) { _produto = produto; }
-    public Produto getProduto() { return _produto; }
-    public void setCusto(PrecoCusto custo) { _custo = custo; }
-    public PrecoCusto getCusto() { return _custo; }
+    public void setProduto(Produto produto)
+    {
+        _produto = produto;
+    }
+
+    public Produto getProduto()
+    {
+        return _produto;
+    }
+
+    public void setCusto(PrecoCusto custo)
+    {
+        _custo = custo;
+    }
+
+    public PrecoCusto getCusto()
+    {
+        return _custo;
+    }
 
     public enum TipoMovimento { ENTRADA, SAIDA }
 

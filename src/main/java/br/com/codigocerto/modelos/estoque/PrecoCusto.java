@@ -44,10 +44,25 @@ public class PrecoCusto
         _produto = produto;
     }
 
-    public Date getData() { return _data; }
-    public Produto getProduto() { return _produto; }
-    public NotaFiscalRecebida getNota() { return _nota; }
-    public NotaFiscalRecebidaProduto getItem() { return _item; }
+    public Date getData()
+    {
+        return _data;
+    }
+
+    public Produto getProduto()
+    {
+        return _produto;
+    }
+
+    public NotaFiscalRecebida getNota()
+    {
+        return _nota;
+    }
+
+    public NotaFiscalRecebidaProduto getItem()
+    {
+        return _item;
+    }
 
     /**
      * The tax group and the ICMS rate as a fraction (0.1700).
@@ -58,8 +73,15 @@ public class PrecoCusto
         _aliquotaICMS = aliquotaICMS;
     }
 
-    public GrupoTributario getGrupoTributario() { return _grupoTributario; }
-    public BigDecimal getAliquotaICMS() { return _aliquotaICMS; }
+    public GrupoTributario getGrupoTributario()
+    {
+        return _grupoTributario;
+    }
+
+    public BigDecimal getAliquotaICMS()
+    {
+        return _aliquotaICMS;
+    }
 
     public void setCusto(BigDecimal custo, BigDecimal custoFinal, BigDecimal custoMedio, BigDecimal valorEstoque)
     {
@@ -69,10 +91,25 @@ public class PrecoCusto
         _valorEstoque = valorEstoque;
     }
 
-    public BigDecimal getCusto() { return _custo; }
-    public BigDecimal getCustoFinal() { return _custoFinal; }
-    public BigDecimal getCustoMedio() { return _custoMedio; }
-    public BigDecimal getValorEstoque() { return _valorEstoque; }
+    public BigDecimal getCusto()
+    {
+        return _custo;
+    }
+
+    public BigDecimal getCustoFinal()
+    {
+        return _custoFinal;
+    }
+
+    public BigDecimal getCustoMedio()
+    {
+        return _custoMedio;
+    }
+
+    public BigDecimal getValorEstoque()
+    {
+        return _valorEstoque;
+    }
 
     /**
      * valor / quantidade at 4 places, stored as the cost and the final cost, and returned.

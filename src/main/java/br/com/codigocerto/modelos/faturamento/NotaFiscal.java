@@ -47,48 +47,215 @@ public class NotaFiscal extends ModeloMovimento
     private ArrayList<NotaFiscalEmitidaParcela> _listaParcelas = new ArrayList<>();
     private ArrayList<NotaFiscalVolume>         _listaVolumes = new ArrayList<>();
 
-    public void setOperacaoFiscal(OperacaoFiscal valor) { _operacaoFiscal = valor; }
-    public OperacaoFiscal getOperacaoFiscal() { return _operacaoFiscal; }
-    public void setNumero(long valor) { _numero = valor; }
-    public long getNumero() { return _numero; }
-    public void setSerie(String valor) { _serie = valor; }
-    public String getSerie() { return _serie; }
-    public void setNatureza(String valor) { _natureza = valor; }
-    public String getNatureza() { return _natureza; }
-    public void setTipoOperacao(String valor) { _tipoOperacao = valor; }
-    public String getTipoOperacao() { return _tipoOperacao; }
-    public void setInfoAdicional(String valor) { _infoAdicional = valor; }
-    public String getInfoAdicional() { return _infoAdicional; }
-    public void setInfoFisco(String valor) { _infoFisco = valor; }
-    public String getInfoFisco() { return _infoFisco; }
-    public void setTerceiro(Terceiro valor) { _terceiro = valor; }
-    public Terceiro getTerceiro() { return _terceiro; }
-    public void setEmissao(Date valor) { _emissao = valor; }
-    public Date getEmissao() { return _emissao; }
-    public void setValorTotal(BigDecimal valor) { _valorTotal = valor; }
-    public BigDecimal getValorTotal() { return _valorTotal; }
-    public void setValorProdutos(BigDecimal valor) { _valorProdutos = valor; }
-    public BigDecimal getValorProdutos() { return _valorProdutos; }
-    public void setValorFrete(BigDecimal valor) { _valorFrete = valor; }
-    public BigDecimal getValorFrete() { return _valorFrete; }
-    public void setOutrasDespesas(BigDecimal valor) { _outrasDespesas = valor; }
-    public BigDecimal getOutrasDespesas() { return _outrasDespesas; }
-    public void setValorSeguro(BigDecimal valor) { _valorSeguro = valor; }
-    public BigDecimal getValorSeguro() { return _valorSeguro; }
-    public void setValorIpi(BigDecimal valor) { _valorIpi = valor; }
-    public BigDecimal getValorIpi() { return _valorIpi; }
-    public void setIcmsBase(BigDecimal valor) { _icmsBase = valor; }
-    public BigDecimal getIcmsBase() { return _icmsBase; }
-    public void setIcmsValor(BigDecimal valor) { _icmsValor = valor; }
-    public BigDecimal getIcmsValor() { return _icmsValor; }
-    public void setIcmsSTBase(BigDecimal valor) { _icmsSTBase = valor; }
-    public BigDecimal getIcmsSTBase() { return _icmsSTBase; }
-    public void setIcmsSTValor(BigDecimal valor) { _icmsSTValor = valor; }
-    public BigDecimal getIcmsSTValor() { return _icmsSTValor; }
-    public void setTransportadorFrete(int valor) { _transportadorFrete = valor; }
-    public int getTransportadorFrete() { return _transportadorFrete; }
-    public void setTransportador(Terceiro valor) { _transportador = valor; }
-    public Terceiro getTransportador() { return _transportador; }
+    public void setOperacaoFiscal(OperacaoFiscal valor)
+    {
+        _operacaoFiscal = valor;
+    }
+
+    public OperacaoFiscal getOperacaoFiscal()
+    {
+        return _operacaoFiscal;
+    }
+
+    public void setNumero(long valor)
+    {
+        _numero = valor;
+    }
+
+    public long getNumero()
+    {
+        return _numero;
+    }
+
+    public void setSerie(String valor)
+    {
+        _serie = valor;
+    }
+
+    public String getSerie()
+    {
+        return _serie;
+    }
+
+    public void setNatureza(String valor)
+    {
+        _natureza = valor;
+    }
+
+    public String getNatureza()
+    {
+        return _natureza;
+    }
+
+    public void setTipoOperacao(String valor)
+    {
+        _tipoOperacao = valor;
+    }
+
+    public String getTipoOperacao()
+    {
+        return _tipoOperacao;
+    }
+
+    public void setInfoAdicional(String valor)
+    {
+        _infoAdicional = valor;
+    }
+
+    public String getInfoAdicional()
+    {
+        return _infoAdicional;
+    }
+
+    public void setInfoFisco(String valor)
+    {
+        _infoFisco = valor;
+    }
+
+    public String getInfoFisco()
+    {
+        return _infoFisco;
+    }
+
+    public void setTerceiro(Terceiro valor)
+    {
+        _terceiro = valor;
+    }
+
+    public Terceiro getTerceiro()
+    {
+        return _terceiro;
+    }
+
+    public void setEmissao(Date valor)
+    {
+        _emissao = valor;
+    }
+
+    public Date getEmissao()
+    {
+        return _emissao;
+    }
+
+    public void setValorTotal(BigDecimal valor)
+    {
+        _valorTotal = valor;
+    }
+
+    public BigDecimal getValorTotal()
+    {
+        return _valorTotal;
+    }
+
+    public void setValorProdutos(BigDecimal valor)
+    {
+        _valorProdutos = valor;
+    }
+
+    public BigDecimal getValorProdutos()
+    {
+        return _valorProdutos;
+    }
+
+    public void setValorFrete(BigDecimal valor)
+    {
+        _valorFrete = valor;
+    }
+
+    public BigDecimal getValorFrete()
+    {
+        return _valorFrete;
+    }
+
+    public void setOutrasDespesas(BigDecimal valor)
+    {
+        _outrasDespesas = valor;
+    }
+
+    public BigDecimal getOutrasDespesas()
+    {
+        return _outrasDespesas;
+    }
+
+    public void setValorSeguro(BigDecimal valor)
+    {
+        _valorSeguro = valor;
+    }
+
+    public BigDecimal getValorSeguro()
+    {
+        return _valorSeguro;
+    }
+
+    public void setValorIpi(BigDecimal valor)
+    {
+        _valorIpi = valor;
+    }
+
+    public BigDecimal getValorIpi()
+    {
+        return _valorIpi;
+    }
+
+    public void setIcmsBase(BigDecimal valor)
+    {
+        _icmsBase = valor;
+    }
+
+    public BigDecimal getIcmsBase()
+    {
+        return _icmsBase;
+    }
+
+    public void setIcmsValor(BigDecimal valor)
+    {
+        _icmsValor = valor;
+    }
+
+    public BigDecimal getIcmsValor()
+    {
+        return _icmsValor;
+    }
+
+    public void setIcmsSTBase(BigDecimal valor)
+    {
+        _icmsSTBase = valor;
+    }
+
+    public BigDecimal getIcmsSTBase()
+    {
+        return _icmsSTBase;
+    }
+
+    public void setIcmsSTValor(BigDecimal valor)
+    {
+        _icmsSTValor = valor;
+    }
+
+    public BigDecimal getIcmsSTValor()
+    {
+        return _icmsSTValor;
+    }
+
+    public void setTransportadorFrete(int valor)
+    {
+        _transportadorFrete = valor;
+    }
+
+    public int getTransportadorFrete()
+    {
+        return _transportadorFrete;
+    }
+
+    public void setTransportador(Terceiro valor)
+    {
+        _transportador = valor;
+    }
+
+    public Terceiro getTransportador()
+    {
+        return _transportador;
+    }
 
     public void setTransportadorDados(String nome, String ie, String uf, String endereco, String municipio, String cnpj, String cpf)
     {
@@ -101,13 +268,40 @@ public class NotaFiscal extends ModeloMovimento
         _transportadorCPF = cpf;
     }
 
-    public String getTransportadorNome() { return _transportadorNome; }
-    public String getTransportadorIE() { return _transportadorIE; }
-    public String getTransportadorUF() { return _transportadorUF; }
-    public String getTransportadorEndereco() { return _transportadorEndereco; }
-    public String getTransportadorMunicipio() { return _transportadorMunicipio; }
-    public String getTransportadorCNPJ() { return _transportadorCNPJ; }
-    public String getTransportadorCPF() { return _transportadorCPF; }
+    public String getTransportadorNome()
+    {
+        return _transportadorNome;
+    }
+
+    public String getTransportadorIE()
+    {
+        return _transportadorIE;
+    }
+
+    public String getTransportadorUF()
+    {
+        return _transportadorUF;
+    }
+
+    public String getTransportadorEndereco()
+    {
+        return _transportadorEndereco;
+    }
+
+    public String getTransportadorMunicipio()
+    {
+        return _transportadorMunicipio;
+    }
+
+    public String getTransportadorCNPJ()
+    {
+        return _transportadorCNPJ;
+    }
+
+    public String getTransportadorCPF()
+    {
+        return _transportadorCPF;
+    }
 
     public void adicionaItem(NotaFiscalProduto item)
     {
@@ -115,8 +309,15 @@ public class NotaFiscal extends ModeloMovimento
             _listaItens.add(item);
     }
 
-    public int getNumeroItens() { return _listaItens.size(); }
-    public NotaFiscalProduto getItem(int numero) { return _listaItens.get(numero); }
+    public int getNumeroItens()
+    {
+        return _listaItens.size();
+    }
+
+    public NotaFiscalProduto getItem(int numero)
+    {
+        return _listaItens.get(numero);
+    }
 
     public void adicionaParcela(NotaFiscalEmitidaParcela parcela)
     {
@@ -124,8 +325,15 @@ public class NotaFiscal extends ModeloMovimento
             _listaParcelas.add(parcela);
     }
 
-    public int getNumeroParcelas() { return _listaParcelas.size(); }
-    public NotaFiscalEmitidaParcela getParcela(int numero) { return _listaParcelas.get(numero); }
+    public int getNumeroParcelas()
+    {
+        return _listaParcelas.size();
+    }
+
+    public NotaFiscalEmitidaParcela getParcela(int numero)
+    {
+        return _listaParcelas.get(numero);
+    }
 
     public void adicionaVolume(NotaFiscalVolume volume)
     {
@@ -133,6 +341,13 @@ public class NotaFiscal extends ModeloMovimento
             _listaVolumes.add(volume);
     }
 
-    public int getNumeroVolumes() { return _listaVolumes.size(); }
-    public NotaFiscalVolume getVolume(int numero) { return _listaVolumes.get(numero); }
+    public int getNumeroVolumes()
+    {
+        return _listaVolumes.size();
+    }
+
+    public NotaFiscalVolume getVolume(int numero)
+    {
+        return _listaVolumes.get(numero);
+    }
 }

@@ -11,10 +11,33 @@ public class ContaBancaria extends ModeloNome
     private String  _agencia;
     private String  _conta;
 
-    public void setBanco(String banco) { _banco = banco; }
-    public String getBanco() { return _banco; }
-    public void setAgencia(String agencia) { _agencia = agencia; }
-    public String getAgencia() { return _agencia; }
-    public void setConta(String conta) { _conta = conta; }
-    public String getConta() { return _conta; }
+    public void setBanco(String banco)
+    {
+        _banco = banco;
+    }
+
+    public String getBanco()
+    {
+        return _banco;
+    }
+
+    public void setAgencia(String agencia)
+    {
+        _agencia = agencia;
+    }
+
+    public String getAgencia()
+    {
+        return _agencia;
+    }
+
+    public void setConta(String conta)
+    {
+        _conta = conta;
+    }
+
+    public String getConta()
+    {
+        return _conta;
+    }
 }
