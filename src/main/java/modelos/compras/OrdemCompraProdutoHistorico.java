@@ -85,7 +85,7 @@ public class OrdemCompraProdutoHistorico extends ModeloMovimento {
 		}
 		if ( ok == true && this._tipo == null ) {
 			ok = false;
-			setDescricaoErro("Tipo de documento não informado!");
+			setDescricaoErro("Tipo de movimento não informado!");
 			setFocoComponente(Campos.TIPO_MOVIMENTO);
 		}
 		if ( ok == true && this._quantidade == null ) {

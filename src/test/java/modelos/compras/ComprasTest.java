@@ -201,7 +201,7 @@ class ComprasTest
         assertEquals("Documento não informado!", entrada.getDescricaoErro());
         entrada.setDocumento(5);
         assertFalse(entrada.getDadosConsistentes());
-        assertEquals("Tipo de documento não informado!", entrada.getDescricaoErro());
+        assertEquals("Tipo de movimento não informado!", entrada.getDescricaoErro());
         entrada.setTipoMovimento(OrdemCompraProdutoHistorico.TipoMovimento.ENT);
         assertTrue(entrada.getDadosConsistentes());
     }
