@@ -1,6 +1,7 @@
 package modelos.financeiro;
 
 import br.com.codigocerto.modelos.CNPJ;
+import br.com.codigocerto.modelos.CPF;
 import br.com.codigocerto.modelos.Cidade;
 import br.com.codigocerto.modelos.Documentos;
 import br.com.codigocerto.modelos.Endereco;
@@ -101,5 +102,11 @@ class RemessaTest
         assertTrue(texto.split("\r\n")[1].contains(nossoNumero + remessa.calculoNC(nossoNumero)));
         assertEquals("83", remessa.calculoNC("00000001"));
         assertNull(new RemessaBanrisul().gerarArquivo());
+
+        // A CNPJ with no digits gives way to the CPF.
+        ArrayList<TituloAReceber> pessoa = titulos("10.00");
+        pessoa.get(0).getTerceiro().getDocumentos().setCNPJ(new CNPJ(""));
+        pessoa.get(0).getTerceiro().getDocumentos().setCPF(new CPF("123.456.789-09"));
+        assertTrue(new RemessaBanrisul(pessoa).gerarArquivo().split("\r\n")[1].contains("0100012345678909Quimica Sul"));
     }
 }

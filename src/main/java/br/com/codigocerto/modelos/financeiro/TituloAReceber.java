@@ -1,6 +1,5 @@
 package br.com.codigocerto.modelos.financeiro;
 
-import br.com.codigocerto.modelos.Documento;
 import br.com.codigocerto.modelos.Documentos;
 import br.com.codigocerto.modelos.Endereco;
 import br.com.codigocerto.modelos.Titulo;
@@ -11,15 +10,20 @@ import br.com.codigocerto.modelos.Titulo;
 public class TituloAReceber extends Titulo
 {
     /**
-     * Digits of the CNPJ, else of the CPF, else "".
+     * Digits of the CNPJ when it has any, else of the CPF, else "".
      */
     public String getDocumento()
     {
-        Documentos documentos = getTerceiro() == null ? null : getTerceiro().getDocumentos();
+        Documentos documentos = null;
+        if (getTerceiro() != null)
+            documentos = getTerceiro().getDocumentos();
         if (documentos == null)
             return "";
-        Documento documento = documentos.getCNPJ() != null ? documentos.getCNPJ() : documentos.getCPF();
-        return documento == null ? "" : documento.getDigitos();
+        if (documentos.getCNPJ() != null && !documentos.getCNPJ().getDigitos().isEmpty())
+            return documentos.getCNPJ().getDigitos();
+        if (documentos.getCPF() != null)
+            return documentos.getCPF().getDigitos();
+        return "";
     }
 
     /**
@@ -30,35 +34,46 @@ public class TituloAReceber extends Titulo
         Endereco endereco = endereco();
         if (endereco == null || endereco.getLogradouro() == null)
             return "";
-        return endereco.getNumero() == null ? endereco.getLogradouro()
-                : endereco.getLogradouro() + ", " + endereco.getNumero();
+        if (endereco.getNumero() == null)
+            return endereco.getLogradouro();
+        return endereco.getLogradouro() + ", " + endereco.getNumero();
     }
 
     public String getCep()
     {
         Endereco endereco = endereco();
-        return endereco == null ? "" : texto(endereco.getCEP());
+        if (endereco == null)
+            return "";
+        return texto(endereco.getCEP());
     }
 
     public String getCidade()
     {
         Endereco endereco = endereco();
-        return endereco == null || endereco.getCidade() == null ? "" : texto(endereco.getCidade().getNome());
+        if (endereco == null || endereco.getCidade() == null)
+            return "";
+        return texto(endereco.getCidade().getNome());
     }
 
     public String getUf()
     {
         Endereco endereco = endereco();
-        return endereco == null ? "" : texto(endereco.getEstado().getSigla());
+        if (endereco == null)
+            return "";
+        return texto(endereco.getEstado().getSigla());
     }
 
     private Endereco endereco()
     {
-        return getTerceiro() == null ? null : getTerceiro().getEndereco();
+        if (getTerceiro() == null)
+            return null;
+        return getTerceiro().getEndereco();
     }
 
     private static String texto(String valor)
     {
-        return valor == null ? "" : valor;
+        if (valor == null)
+            return "";
+        return valor;
     }
 }
