@@ -66,7 +66,8 @@ class MapaPoliciaFederalTest
 
         mapa.gerarArquivo();
         assertEquals("M2024MAR12345678000195.txt", mapa.getNomeArquivo());
-        String texto = new String(Files.readAllBytes(Paths.get(mapa.getNomeArquivo())), StandardCharsets.UTF_8);
+        // One byte a character, so each record keeps its width in bytes.
+        String texto = new String(Files.readAllBytes(Paths.get(mapa.getNomeArquivo())), StandardCharsets.ISO_8859_1);
         assertTrue(texto.endsWith("\r\n"));
         String[] linhas = texto.split("\r\n");
         assertEquals(4, linhas.length);

@@ -8,7 +8,7 @@ import java.nio.file.Paths;
 
 /**
  * A text printer. Its port is a path: a file name, or a device path such as a printer port, and
- * the text is written to it as given.
+ * the text is written to it in ISO-8859-1, one byte a character.
  */
 public class Impressora
 {
@@ -28,7 +28,7 @@ public class Impressora
     {
         try
         {
-            Files.write(Paths.get(_porta), texto.getBytes(StandardCharsets.UTF_8));
+            Files.write(Paths.get(_porta), texto.getBytes(StandardCharsets.ISO_8859_1));
         }
         catch (IOException e)
         {
