@@ -1396,7 +1396,10 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 	 * The item's own tax group, or the product's when the item has none.
 	 */
 	private GrupoTributario grupoTributario(PedidoItem item) {
-		return item.getGrupoTributario() != null ? item.getGrupoTributario() : item.getProduto().getGrupoTributario();
+		GrupoTributario trib = item.getProduto().getGrupoTributario();
+		if (item.getGrupoTributario() != null)
+			trib = item.getGrupoTributario();
+		return trib;
 	}
 
 	/**

@@ -821,7 +821,10 @@ public class PedidoItem extends ModeloMovimento {
 	}
 
 	public void calcularMargem() {
-		calcularMargem(_grupoTributario != null ? _grupoTributario : _produto.getGrupoTributario());
+		GrupoTributario trib = _produto.getGrupoTributario();
+		if (getGrupoTributario() != null)
+			trib = getGrupoTributario();
+		calcularMargem(trib);
 	}
 
 	/**

@@ -60,6 +60,8 @@ public class DataHora
 
     private String formatar(String padrao)
     {
-        return _data == null ? "" : new SimpleDateFormat(padrao).format(_data);
+        if (_data == null)
+            return "";
+        return new SimpleDateFormat(padrao).format(_data);
     }
 }

@@ -36,7 +36,9 @@ public class FormatoNumerico
     public static String aplicarZeros(String numero, String mascara)
     {
         int ponto = mascara.indexOf('.');
-        int decimais = ponto < 0 ? 0 : mascara.length() - ponto - 1;
+        int decimais = 0;
+        if (ponto >= 0)
+            decimais = mascara.length() - ponto - 1;
         StringBuilder texto = new StringBuilder(
                 new BigDecimal(numero.trim()).setScale(decimais, RoundingMode.HALF_UP).toPlainString());
         while (texto.length() < mascara.length())

@@ -50,6 +50,8 @@ public class Documento extends Modelo
      */
     public String getDigitos()
     {
-        return _documento == null ? "" : _documento.replaceAll("\\D", "");
+        if (_documento == null)
+            return "";
+        return _documento.replaceAll("\\D", "");
     }
 }

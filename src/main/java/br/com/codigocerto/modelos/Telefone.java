@@ -21,7 +21,9 @@ public class Telefone extends Modelo
 
     public void setArea(String area)
     {
-        _area = area == null ? "" : area;
+        _area = "";
+        if (area != null)
+            _area = area;
     }
 
     public String getArea()
@@ -31,7 +33,9 @@ public class Telefone extends Modelo
 
     public void setNumero(String numero)
     {
-        _numero = numero == null ? "" : numero;
+        _numero = "";
+        if (numero != null)
+            _numero = numero;
     }
 
     public String getNumero()

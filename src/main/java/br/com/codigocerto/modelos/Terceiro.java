@@ -80,7 +80,9 @@ public class Terceiro extends ModeloNome
     public Endereco getEnderecoEntrega()
     {
         Endereco endereco = buscarEndereco(Endereco.Tipo.ENTREGA);
-        return endereco != null ? endereco : getEndereco();
+        if (endereco == null)
+            endereco = getEndereco();
+        return endereco;
     }
 
     public void adicionaFone(Telefone fone)
@@ -137,7 +139,9 @@ public class Terceiro extends ModeloNome
     public BigDecimal aliquotaICMS()
     {
         Endereco endereco = getEndereco();
-        return endereco == null ? null : endereco.getEstado().getICMSVenda();
+        if (endereco == null)
+            return null;
+        return endereco.getEstado().getICMSVenda();
     }
 
     private Endereco buscarEndereco(int tipo)

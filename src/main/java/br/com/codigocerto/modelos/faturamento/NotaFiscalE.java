@@ -97,8 +97,9 @@ public class NotaFiscalE
             codigo = item.getCodigo();
             descricao = item.getDescricao();
             // The product's NCM is brand-aware in the project, so it is read through the product.
-            ncm = item.getProduto() != null && item.getProduto().getCodigoNCM() != null
-                    ? item.getProduto().getCodigoNCM() : item.getNCM();
+            ncm = item.getNCM();
+            if (item.getProduto() != null && item.getProduto().getCodigoNCM() != null)
+                ncm = item.getProduto().getCodigoNCM();
             quantidade = item.getQuantidade();
             valorUnitario = item.getValorUnitario();
             valorTotal = item.getValorTotal();

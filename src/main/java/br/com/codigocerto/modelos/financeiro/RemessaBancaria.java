@@ -46,7 +46,9 @@ public abstract class RemessaBancaria
 
     public int getQuantidadeTitulos()
     {
-        return _titulos == null ? 0 : _titulos.size();
+        if (_titulos == null)
+            return 0;
+        return _titulos.size();
     }
 
     public BigDecimal getSomaTitulos()
@@ -120,7 +122,9 @@ public abstract class RemessaBancaria
      */
     protected String zeros(String numero, String mascara)
     {
-        StringBuilder texto = new StringBuilder(numero == null ? "" : numero.trim());
+        StringBuilder texto = new StringBuilder();
+        if (numero != null)
+            texto.append(numero.trim());
         while (texto.length() < mascara.length())
             texto.insert(0, '0');
         return texto.toString();
