@@ -1,12 +1,12 @@
 package br.com.codigocerto.modelos.faturamento;
 
+import br.com.codigocerto.conversores.DataHora;
 import br.com.codigocerto.modelos.Documentos;
 import br.com.codigocerto.modelos.Terceiro;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamImplicit;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +32,11 @@ public class NotaFiscalE
         _identificacao.serie = nota.getSerie();
         _identificacao.natureza = nota.getNatureza();
         if (nota.getEmissao() != null)
-            _identificacao.emissao = new SimpleDateFormat("yyyy-MM-dd").format(nota.getEmissao());
+        {
+            DataHora emissao = new DataHora();
+            emissao.setData(nota.getEmissao());
+            _identificacao.emissao = emissao.getData();
+        }
         Terceiro terceiro = nota.getTerceiro();
         if (terceiro != null)
         {
