@@ -19,11 +19,6 @@ public class Impressora
         _porta = porta;
     }
 
-    public String getPorta()
-    {
-        return _porta;
-    }
-
     public void imprimirTexto(String texto)
     {
         try

@@ -7,19 +7,12 @@ public class CNPJ extends Documento
 {
     public CNPJ()
     {
-        TAMANHO_MINIMO = 14;
     }
 
     public CNPJ(String documento)
     {
         this();
         setDocumento(documento);
-    }
-
-    @Override
-    protected boolean validar()
-    {
-        return getDigitos().length() >= TAMANHO_MINIMO;
     }
 
     public boolean isMatriz()

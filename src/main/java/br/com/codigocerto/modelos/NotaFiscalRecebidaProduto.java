@@ -69,11 +69,6 @@ public class NotaFiscalRecebidaProduto extends ModeloMovimento
         _valorUnitario = valor;
     }
 
-    public BigDecimal getValorUnitario()
-    {
-        return _valorUnitario;
-    }
-
     public void setValorTotal(BigDecimal valor)
     {
         _valorTotal = valor;
@@ -97,11 +92,6 @@ public class NotaFiscalRecebidaProduto extends ModeloMovimento
     public void setUnidade(UnidadeMedida unidade)
     {
         _unidade = unidade;
-    }
-
-    public UnidadeMedida getUnidade()
-    {
-        return _unidade;
     }
 
     public void setCusto(PrecoCusto custo)

@@ -152,12 +152,6 @@ public class Terceiro extends ModeloNome
         return null;
     }
 
-    public interface Tipo
-    {
-        int CLIENTE = 1;
-        int FORNECEDOR = 2;
-    }
-
     public interface Dicas extends ModeloNome.Dicas
     {
         String DOCUMENTOS = "Documentos";

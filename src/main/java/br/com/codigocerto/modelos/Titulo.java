@@ -25,11 +25,6 @@ public class Titulo extends Modelo
         _origem = origem;
     }
 
-    public Origem getOrigem()
-    {
-        return _origem;
-    }
-
     public void setNumero(String numero)
     {
         _numero = numero;
@@ -96,11 +91,6 @@ public class Titulo extends Modelo
     public void setEspecie(String especie)
     {
         _especie = especie;
-    }
-
-    public String getEspecie()
-    {
-        return _especie;
     }
 
     public void setTerceiro(Terceiro terceiro)

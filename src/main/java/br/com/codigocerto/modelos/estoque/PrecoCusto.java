@@ -44,26 +44,6 @@ public class PrecoCusto
         _produto = produto;
     }
 
-    public Date getData()
-    {
-        return _data;
-    }
-
-    public Produto getProduto()
-    {
-        return _produto;
-    }
-
-    public NotaFiscalRecebida getNota()
-    {
-        return _nota;
-    }
-
-    public NotaFiscalRecebidaProduto getItem()
-    {
-        return _item;
-    }
-
     /**
      * The tax group and the ICMS rate as a fraction (0.1700).
      */

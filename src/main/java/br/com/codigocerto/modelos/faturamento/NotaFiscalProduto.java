@@ -179,11 +179,6 @@ public class NotaFiscalProduto extends ModeloMovimento
         _icmsReducao = valor;
     }
 
-    public BigDecimal getIcmsReducao()
-    {
-        return _icmsReducao;
-    }
-
     public void setIcmsStBase(BigDecimal valor)
     {
         _icmsStBase = valor;
