@@ -216,11 +216,11 @@ public class Cliente extends br.com.codigocerto.modelos.Terceiro {
     // Verificar a inscrição estadual do produtor rural.
     if (ok) {
       // A null or empty IE fails only for rural producers, and whitespace alone passes. The focus
-      // literal matches Campos.PRODUTOR_RURAL.
+      // literal matches Campos.IE_RURAL.
       if (isProdutorRural() && (getIERural() == null || getIERural().isEmpty())) {
         ok = false;
         setDescricaoErro("IE obrigatória para produtor rural!");
-        setFocoComponente("ProdutorRural");
+        setFocoComponente("IERural");
       }
     }
 

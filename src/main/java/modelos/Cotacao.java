@@ -184,9 +184,9 @@ public class Cotacao extends ModeloMovimento {
           precoCusto.setDentroEstado(false);
         }
       }
-      // The ICMS value is set on the item only when the group is not deferred, not exempt and not
-      // untaxed.
-      if (!trib.getTributacaoIcms().getDiferimento()) {
+      // The ICMS value is set on the item only when there is a group and it is not deferred, not
+      // exempt and not untaxed.
+      if (trib != null && !trib.getTributacaoIcms().getDiferimento()) {
         if (!trib.getTributacaoIcms().getIsento()) {
           if (!trib.getTributacaoIcms().getNaoTributado()) {
             try {

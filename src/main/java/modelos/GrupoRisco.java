@@ -74,7 +74,7 @@ public class GrupoRisco extends Modelo
         {
             ok = false;
             this.setDescricaoErro("Nome precisa ter "+MENOR_NOME_FICHA.length()+" letras ou mais!");
-            this.setFocoComponente(GrupoRisco.Campos.NOME);
+            this.setFocoComponente(GrupoRisco.Campos.FICHA);
         }
         return ok;
     }

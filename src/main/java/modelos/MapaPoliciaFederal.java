@@ -376,8 +376,12 @@ public class MapaPoliciaFederal
 			texto.append(_empresaCNPJ);
 			texto.append(data.getDataFormatada().substring(POS_ANO));
 			texto.append(nomeDoMes(data.getDataFormatada().substring(POS_MES,FIM_MES)));
-			// dados específicos da entrada
-			texto.append(data.getDataFormatada().substring(POS_DIA,FIM_DIA));				
+			// dados específicos da entrada: o dia é o da emissão da nota
+			DataHora dia = new DataHora();
+			dia.setData(_inicio);
+			if(_entradas.get(i).getNotaEntrada().getEmissao() != null)
+				dia.setData(_entradas.get(i).getNotaEntrada().getEmissao());
+			texto.append(dia.getDataFormatada().substring(POS_DIA,FIM_DIA));				
 			// CFOP da nota = entrada
 			texto.append(_entradas.get(i).getNotaEntrada().getOperacaoFiscal().getCFOP().getCodigo());
 			// concentração do produto

@@ -65,10 +65,10 @@ public class ProdutoComponente extends Modelo
             // constants.
             setFocoComponente("Produto");
         }
-        else if ( _quantidade.compareTo(BigDecimal.ZERO) <= 0)
+        else if (_quantidade == null || _quantidade.compareTo(BigDecimal.ZERO) <= 0)
         {
-            // This branch needs a quantity to have been set, since compareTo is called on it. Zero
-            // is rejected along with negatives, and 0.00 compares equal to zero.
+            // A quantity never set is rejected like zero and negatives, and 0.00 compares equal
+            // to zero.
             ok = false;
             setDescricaoErro("Quantidade incorreta!");
             setFocoComponente("Quantidade");

@@ -64,6 +64,7 @@ class CadastroTest
         assertNull(grupo.getFicha());
         assertFalse(grupo.getDadosConsistentes());
         assertEquals("Nome precisa ter 5 letras ou mais!", grupo.getDescricaoErro());
+        assertEquals(GrupoRisco.Campos.FICHA, grupo.getFocoComponente());
         grupo.setNome("Inflamáveis");
         grupo.setFicha("verde");
         assertTrue(grupo.getDadosConsistentes());

@@ -57,6 +57,7 @@ class MapaPoliciaFederalTest
 
         NotaFiscalRecebida nota = new NotaFiscalRecebida();
         nota.setNumero(4321);
+        nota.setEmissao(new GregorianCalendar(2024, 2, 12).getTime());
         OperacaoFiscal operacao = new OperacaoFiscal();
         operacao.setCFOP(new CFOP("1102"));
         nota.setOperacaoFiscal(operacao);
@@ -77,7 +78,7 @@ class MapaPoliciaFederalTest
         assertEquals(421, linhas[2].length());
         assertTrue(linhas[2].startsWith("PR123456780001952024MAR099.50000.80"));
         assertTrue(linhas[2].contains("00000000000000012.50L     2914.11.00Acetona"));
-        assertTrue(linhas[3].startsWith("MV123456780001952024MAR051102099.5000000000000000012.50L     4321      12345678909   98765432000110"));
+        assertTrue(linhas[3].startsWith("MV123456780001952024MAR121102099.5000000000000000012.50L     4321      12345678909   98765432000110"));
         assertTrue(linhas[3].endsWith("2914.11.00Acetona" + " ".repeat(63)));
     }
 }

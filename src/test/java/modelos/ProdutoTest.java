@@ -105,6 +105,8 @@ class ProdutoTest
         assertFalse(componente.getDadosConsistentes());
         assertEquals("Produto componente não informado!", componente.getDescricaoErro());
         componente.setIdProduto(2);
+        assertFalse(componente.getDadosConsistentes());
+        assertEquals("Quantidade", componente.getFocoComponente());
         componente.setQuantidade(BigDecimal.ZERO);
         assertFalse(componente.getDadosConsistentes());
         assertEquals("Quantidade incorreta!", componente.getDescricaoErro());

@@ -82,6 +82,8 @@ class ComprasTest
         cotacao.setProduto(produto);
         cotacao.setTerceiro(fornecedor("17"));
         BigDecimal valor = new BigDecimal("1000");
+        // No group at all: the plain purchase value.
+        assertEquals(new BigDecimal("1000.0000"), cotacao.calcularCusto(valor));
 
         produto.setGrupoTributario(grupoST("30"));
         assertEquals(new BigDecimal("1139.4000"), cotacao.calcularCusto(valor));
