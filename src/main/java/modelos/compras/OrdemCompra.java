@@ -356,8 +356,8 @@ public class OrdemCompra extends ModeloMovimento {
             setDescricaoErro("Parcelas não informadas!");
         }
         // compareTo ignores scale, so 10.0 and 10.00 count as equal. The sum of the installments
-        // must match the total exactly.
-        if (ok == true && getSomaParcelas().compareTo(getValorTotal()) != 0) {
+        // must match the total exactly, and a total never set matches nothing.
+        if (ok == true && (getValorTotal() == null || getSomaParcelas().compareTo(getValorTotal()) != 0)) {
             ok = false;
             setDescricaoErro("Valor das parcelas incorreto!");
         }

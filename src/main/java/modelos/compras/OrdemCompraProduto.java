@@ -118,12 +118,14 @@ public class OrdemCompraProduto extends NotaFiscalRecebidaProduto {
 	}
 
 	/**
-	 * A reversal larger than the whole quantity sets pending to the full quantity.
+	 * Pending grows by the reversal, but never past what is still to receive: the quantity less
+	 * the received, kept between zero and the whole quantity.
 	 */
 	private void adicionaQuantidadePendente(BigDecimal quantidade) {
-		if (quantidade.compareTo(this.getQuantidade()) > 0) {
+		BigDecimal limite = this.getQuantidade().subtract(this._quantidadeAtendida).max(BigDecimal.ZERO).min(this.getQuantidade());
+		if (this._quantidadePendente.add(quantidade).compareTo(limite) > 0) {
 			this._quantidadePendente = new BigDecimal(0);
-			this._quantidadePendente = this._quantidadePendente.add(this.getQuantidade());
+			this._quantidadePendente = this._quantidadePendente.add(limite);
 		} else {
 			this._quantidadePendente = this._quantidadePendente.add(quantidade);
 		}

@@ -605,7 +605,7 @@ public class OrdemImportacaoItem extends ModeloMovimento
 
     public void setIIBase(BigDecimal iiBase) {
         this._iiBase = iiBase;
-        calcularBaseImpostos();
+        calcularImpostos();
         calcularValorTotal();
     }
 
@@ -615,7 +615,7 @@ public class OrdemImportacaoItem extends ModeloMovimento
 
     public void setIPIBase(BigDecimal ipiBase) {
         this._ipiBase = ipiBase;
-        calcularBaseImpostos();
+        calcularImpostos();
         calcularValorTotal();
     }
 
@@ -625,7 +625,7 @@ public class OrdemImportacaoItem extends ModeloMovimento
 
     public void setPISBase(BigDecimal pisBase) {
         this._pisBase = pisBase;
-        calcularBaseImpostos();
+        calcularImpostos();
         calcularValorTotal();
     }
     
@@ -732,7 +732,7 @@ public class OrdemImportacaoItem extends ModeloMovimento
             }
             
             // fatorPIS never returns null, so the PIS and COFINS bases are always valorTotalReais
-            // times the factor. For example, 10000.00 × 1.0524 = 10524.00 with the default rates
+            // times the factor. For example, 10000.00 × 1.0520 = 10520.00 with the default rates
             // and no II or IPI.
             BigDecimal fatorPIS = fatorPIS();
             
@@ -798,7 +798,7 @@ public class OrdemImportacaoItem extends ModeloMovimento
     
     /**
      * Recomputes the tax values from the bases as they stand, without rebuilding them, so a base
-     * set through setICMSBase or setCOFINSBase is kept. Nothing happens while valorTotalReais is
+     * set through its setter (setIIBase, setIPIBase, setICMSBase, setPISBase, setCOFINSBase) is kept. Nothing happens while valorTotalReais is
      * null.
      */
     private void calcularImpostos() {
@@ -966,25 +966,25 @@ public class OrdemImportacaoItem extends ModeloMovimento
         final BigDecimal um = BigDecimal.ONE;
 
         BigDecimal icms = BigDecimal.ZERO;
-        // Rates become fractions at two decimals with HALF_DOWN, so the defaults 17.00, 1.65 and
-        // 7.60 give 0.17, 0.02 and 0.08.
-        if (_icms != null) icms = _icms.divide(cem, 2, RoundingMode.HALF_DOWN);
+        // Rates become exact fractions, so the defaults 17.00, 1.65 and 7.60 give 0.17, 0.0165 and
+        // 0.076.
+        if (_icms != null) icms = _icms.divide(cem);
 
         BigDecimal ii = BigDecimal.ZERO;
-        if (_ii != null) ii = _ii.divide(cem, 2, RoundingMode.HALF_DOWN);
+        if (_ii != null) ii = _ii.divide(cem);
 
         BigDecimal ipi = BigDecimal.ZERO;
-        if (_ipi != null) ipi = _ipi.divide(cem, 2, RoundingMode.HALF_DOWN);        
+        if (_ipi != null) ipi = _ipi.divide(cem);        
 
         BigDecimal cofins = BigDecimal.ZERO;
-        if (_cofins != null) cofins = _cofins.divide(cem, 2, RoundingMode.HALF_DOWN);        
+        if (_cofins != null) cofins = _cofins.divide(cem);        
         
         BigDecimal pis = BigDecimal.ZERO;
-        if (_pis != null) pis = _pis.divide(cem, 2, RoundingMode.HALF_DOWN);        
+        if (_pis != null) pis = _pis.divide(cem);        
         
         fator = um.add(icms.multiply(ii.add(ipi.multiply(um.add(ii)))));
-        // With those defaults and no II or IPI, the denominator is 1 − 0.06 × 0.83 = 0.9502,
-        // giving 1.0524 at four decimals. A zero denominator throws ArithmeticException.
+        // With those defaults and no II or IPI, the denominator is 1 − 0.0595 × 0.83 = 0.950615,
+        // giving 1.0520 at four decimals. A zero denominator throws ArithmeticException.
         fator = fator.divide(um.subtract(cofins.subtract(pis).multiply(um.subtract(icms))), 4, RoundingMode.HALF_DOWN);
         return fator;
     }

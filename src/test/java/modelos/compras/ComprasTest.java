@@ -177,6 +177,9 @@ class ComprasTest
         ordem.getParcela(1).setValor(new BigDecimal("100"));
         ordem.getParcela(2).setValor(new BigDecimal("100"));
         assertTrue(ordem.getDadosConsistentes());
+        ordem.setValorTotal(null);
+        assertFalse(ordem.getDadosConsistentes());
+        assertEquals("Valor das parcelas incorreto!", ordem.getDescricaoErro());
     }
 
     @Test
@@ -194,7 +197,7 @@ class ComprasTest
         estorno.setQuantidade(new BigDecimal("4"));
         item.addQuantidadeEstornada(estorno);
         assertEquals(new BigDecimal("8"), item.getQuantidadeAtendida());
-        assertEquals(new BigDecimal("4"), item.getQuantidadePendente());
+        assertEquals(new BigDecimal("2"), item.getQuantidadePendente());
         item.addQuantidadeEstornada(entrada);
         assertEquals(BigDecimal.TEN, item.getQuantidadePendente());
         assertEquals(3, item.getNumeroHistoricos());
@@ -215,13 +218,16 @@ class ComprasTest
         item.setValorTotal(new BigDecimal("2000.00"));
         item.setTaxaCambialMoeda(new BigDecimal("5.00"));
         assertEquals(new BigDecimal("10000.00"), item.getValorTotalReais());
-        assertEquals(new BigDecimal("10524.00"), item.getPISBase());
-        assertEquals(new BigDecimal("10524.00"), item.getCOFINSBase());
+        assertEquals(new BigDecimal("10520.00"), item.getPISBase());
+        assertEquals(new BigDecimal("10520.00"), item.getCOFINSBase());
         BigDecimal icmsBase = item.getICMSBase();
         BigDecimal icmsValor = item.getICMSValor();
         item.setTaxaExpedicao(new BigDecimal("100.00"));
         assertEquals(icmsBase.add(new BigDecimal("100.00")), item.getICMSBase());
         assertEquals(icmsValor.add(new BigDecimal("17.00")), item.getICMSValor());
+        item.setPISBase(new BigDecimal("5000.00"));
+        assertEquals(new BigDecimal("5000.00"), item.getPISBase());
+        assertEquals(new BigDecimal("82.50"), item.getPISValor());
 
         OrdemImportacaoItem totais = new OrdemImportacaoItem();
         totais.setValorTotal(new BigDecimal("1000.00"));
