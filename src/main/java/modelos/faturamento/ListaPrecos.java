@@ -204,7 +204,8 @@ public class ListaPrecos extends ModeloMovimento {
 	 * Apaga todos os produtos que estao incluidos na lista.
 	 * */
 	public void limpar(){
-		_lista.clear();
+		if (_lista != null)
+			_lista.clear();
 	}
 	
 	/**

@@ -36,12 +36,12 @@ public class MargemVenda {
 	 * @return	Fator de Margem ou ZERO se a aliquota do ICMS não foi definida
 	 * */
 	public BigDecimal getFator(){
-		// With ICMS 17, the sum is 17.13 and the factor is 1 - 0.1713 = 0.8287. Without an ICMS
-		// rate, the result is zero.
+		// The ICMS percent becomes a fraction like the other rates: with ICMS 17, the sum is 0.3000
+		// and the factor is 1 - 0.3000 = 0.7000. Without an ICMS rate, the result is zero.
 		BigDecimal fator = new BigDecimal(0);
 		if (_aliquotaICMS != null){
-			fator = PIS.add(COFINS).add(SEGURANCA).add(_aliquotaICMS);
-			fator = BigDecimal.ONE.subtract(fator.divide(BigDecimal.valueOf(100L)));
+			fator = PIS.add(COFINS).add(SEGURANCA).add(_aliquotaICMS.divide(BigDecimal.valueOf(100L)));
+			fator = BigDecimal.ONE.subtract(fator);
 		}
 		return fator;
 	}
@@ -49,8 +49,8 @@ public class MargemVenda {
 	public BigDecimal getMargem(BigDecimal custo, BigDecimal venda){
 		BigDecimal margem = new BigDecimal(0);
 		// Returns zero without an ICMS rate or with a cost that is null or not positive, so
-		// division by zero never happens. For example, sale 10, factor 0.8287 and cost 5 give
-		// 8.287 / 5 = 1.66, with 2 places, HALF_DOWN.
+		// division by zero never happens. For example, sale 10, factor 0.7000 and cost 5 give
+		// 7 / 5 = 1.40, with 2 places, HALF_DOWN.
 		if (_aliquotaICMS != null && custo != null && custo.compareTo(BigDecimal.ZERO) > 0)
 			margem = venda.multiply(getFator()).divide(custo, 2, RoundingMode.HALF_DOWN);
 		return margem;
@@ -114,8 +114,8 @@ public class MargemVenda {
 		
 		if (grupo.getTributacaoIcms().getSubsAnterior()){
 			// The comparison sees the rate after any reduction, so a reduced rate keeps
-			// custoMedio.
-			if (aliquotaICMS.compareTo(ICMS_ORIGEM) == 0){
+			// custoMedio, and so does a missing ST cost.
+			if (aliquotaICMS.compareTo(ICMS_ORIGEM) == 0 && custoMedioST != null){
 				custo = custoMedioST;
 			}else{
 				custo = custoMedio;
@@ -165,8 +165,8 @@ public class MargemVenda {
 		
 		if (produto.getGrupoTributario().getTributacaoIcms().getSubsAnterior()){
 			// The ST cost is used only for an unreduced ICMS_ORIGEM rate and only when it is
-			// present; otherwise custoMedio is kept.
-			if (aliquotaICMS.compareTo(ICMS_ORIGEM) == 0 && custoMedioST != null){
+			// present; otherwise, a state without a sale rate included, custoMedio is kept.
+			if (aliquotaICMS != null && aliquotaICMS.compareTo(ICMS_ORIGEM) == 0 && custoMedioST != null){
 				custo = custoMedioST;
 			}else{
 				custo = custoMedio;

@@ -658,13 +658,13 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 		if ((item.getFrete() != null) && (item.getFrete().compareTo(BigDecimal.ZERO) > 0)) {
 			produtoComFrete = true;
 		}
-		if ((item.getOperacaoFiscal().isGeraICMS()) &&
+		if ((grupoTrib != null) && (item.getOperacaoFiscal().isGeraICMS()) &&
 			(!grupoTrib.getTributacaoIcms().getIsento()) &&
 			(!grupoTrib.getTributacaoIcms().getNaoTributado())) { 
 			produtoTributado = true;
 		}
-		if ((grupoTrib.getIcmsSTMargem() != null) ||
-			(grupoTrib.getIcmsSTMargemFE() != null)) {
+		if ((grupoTrib != null) && ((grupoTrib.getIcmsSTMargem() != null) ||
+			(grupoTrib.getIcmsSTMargemFE() != null))) {
 			substituicao = true;
 		}
 		if ((getTerceiro().getDocumentos() != null) &&
@@ -761,7 +761,7 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 					// Example: base 100.00 plus IPI 10.00 with margin 40 gives 154.00. At 18
 					// percent that is 27.72, less own ICMS of 18.00, for an ST of 9.72.
 					baseSubs = baseSubs.multiply(margem).setScale(2, RoundingMode.HALF_DOWN);					
-					if (getTerceiro().getEnderecoEntrega().getEstado().getICMSCompra() != null) {
+					if (getTerceiro().getEnderecoEntrega().getEstado().getICMSInterno() != null) {
 						BigDecimal aliquota = getTerceiro().getEnderecoEntrega().getEstado().getICMSInterno();
 	
 						if (aliquota != null) {
@@ -788,7 +788,7 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 					}
 					
 					// produto de fabricacao usa a aliquota do grupo tributario
-					if (((Produto)item.getProduto()).isFabricacao()) {
+					if ((item.getProduto() instanceof Produto) && (((Produto)item.getProduto()).isFabricacao())) {
 						item.setIcmsPercentual(grupoTrib.getIcmsAliquota());						
 						aliquota = item.getIcmsPercentual();
 					}
@@ -1192,7 +1192,8 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 				item.setQuantidade(embalagens.get(i).getQuantidade());				
 				item.setValorUnitario(embalagens.get(i).getEmbalagem().getPreco());
 
-				// A packaging without a price gets no total and adds nothing to the sum.
+				// A packaging without a price gets a zero total and adds nothing to the sum.
+				item.setValorTotal(BigDecimal.ZERO);
 				if (embalagens.get(i).getEmbalagem().getPreco() != null) {
 					item.setValorTotal(embalagens.get(i).getEmbalagem().getPreco().multiply(embalagens.get(i).getQuantidade()));				
 				}
@@ -1328,14 +1329,14 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 		soma = BigDecimal.ZERO;
 		
 		// encontrar primeiro item com valor difeerente de ZERO
-		primeiro = 0;
+		primeiro = -1;
 		for (i = 0; i < pedido.getNumeroItens(); i++) {
 			pedido.getItem(i);
 			if ((getItem(i).getValorTotal() != null) && 
 					(getItem(i).getValorTotal().compareTo(BigDecimal.ZERO) > 0)) {
 					fator = getItem(i).getValorTotal().divide(getValorProdutos(), 4, RoundingMode.HALF_DOWN);					
 					soma = soma.add(fator.multiply(valorFrete).setScale(2, RoundingMode.HALF_DOWN));					
-					if (primeiro == 0) {
+					if (primeiro == -1) {
 						primeiro = i;
 					}
 			}
@@ -1344,13 +1345,13 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 		dif = valorFrete.subtract(soma);
 
 		// Each item's freight share is its fraction of the products value, at 4 decimals, times
-		// the note freight. The rounding remainder from the loop above goes to item 0 only.
-		// Example: 10.00 freight over three equal items gives 3.33 each, summing to 9.99, so item
-		// 0 gets 3.34.
+		// the note freight. The rounding remainder from the loop above goes to the first item with
+		// a value only. Example: 10.00 freight over three equal items gives 3.33 each, summing to
+		// 9.99, so item 0 gets 3.34.
 		fator = getItem(pos).getValorTotal().divide(getValorProdutos(), 4, RoundingMode.HALF_DOWN);					
 		valor = fator.multiply(valorFrete).setScale(2, RoundingMode.HALF_DOWN);
 		
-		if (pos == 0) {
+		if (pos == primeiro) {
 			valor = valor.add(dif);
 		}
 		

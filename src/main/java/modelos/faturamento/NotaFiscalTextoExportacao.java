@@ -52,8 +52,10 @@ public class NotaFiscalTextoExportacao {
 
 	//------------------------------------------------------------------------
 	public String gerarTXT() {
-		// Each call starts from an empty buffer; with a null note the result is an empty string.
+		// Each call starts from an empty buffer and no foreign carrier; with a null note the result
+		// is an empty string.
 		_texto = new StringBuilder("");
+		_transpEstrangeiro = false;
 		if (_nota != null) {
 			// The section calls below run in file order and share state: dadosTransporte sets
 			// _transpEstrangeiro, which dadosInformacoes reads later, and dadosInformacoes
@@ -318,7 +320,7 @@ public class NotaFiscalTextoExportacao {
 					campoNumerico(item.getQuantidade(), 12, 4)+"|"+	// qCom
 					campoNumerico(item.getValorUnitario(), 16, 4)+"|"+			// vUnid
 					campoNumerico(item.getValorTotal(), 15, 2)+"|"+				// vItem
-					"|R$|"+									// GTIN trib e Unidade trib
+					"|"+item.getUnidade().getSigla()+"|"+						// GTIN trib e Unidade trib
 					campoNumerico(item.getQuantidade(), 12, 4)+"|"+			// QTrib
 					campoNumerico(item.getValorUnitario(), 12, 4)+"|"+			// VUnid trib
 					valorFrete+"||||"+
@@ -602,7 +604,7 @@ public class NotaFiscalTextoExportacao {
 	private void dadosItensDetalhamento(int pos, NotaFiscalProduto item) {
 		String info = "";
 		if (item.getInfo() != null) {
-			info = item.getInfo();
+			info = limparTexto(item.getInfo());
 		}
 		insere("H|"+String.valueOf(pos)+"|"+info+"|");
 	}
@@ -1315,8 +1317,8 @@ public class NotaFiscalTextoExportacao {
 			texto.append(" ");
 		}
 		// When any total is positive, the summary comes first and the earlier additional info
-		// follows after an extra space.
-		if (texto.length() > 0) {
+		// follows after an extra space; info that already starts with the summary keeps it once.
+		if ((texto.length() > 0) && ((_nota.getInfoAdicional() == null) || (!_nota.getInfoAdicional().startsWith(texto.toString())))) {
 			String textoIncluido = _nota.getInfoAdicional();
 			if (textoIncluido != null) {
 				texto.append(" "+textoIncluido);

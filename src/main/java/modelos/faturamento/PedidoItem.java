@@ -667,8 +667,9 @@ public class PedidoItem extends ModeloMovimento {
 
 		_valorTotal = _valorTotal.add(valorRateio);		
 		// setValorUnitario runs ajustaTotal again, so the final total is qty × rounded unit minus
-		// discount, not exactly the sum computed above.
-		setValorUnitario(_valorTotal.divide(_quantidade, 4, RoundingMode.HALF_DOWN));
+		// discount, not exactly the sum computed above. It takes the price in the conversion unit
+		// when the unit was altered, so the total is divided by the quantity in that unit.
+		setValorUnitario(_valorTotal.divide(getQuantidadeConversao(), 4, RoundingMode.HALF_DOWN));
 	}
 
 	/**
@@ -679,7 +680,12 @@ public class PedidoItem extends ModeloMovimento {
 		setValorUnitario(new BigDecimal(0));
 		_valorTotal = new BigDecimal(0);
 
-		setValorUnitario(_precoSemFrete);
+		// The saved price is in the item's unit; with the unit altered, setValorUnitario takes it
+		// in the conversion unit.
+		BigDecimal preco = _precoSemFrete;
+		if (isUnidadeAlterada())
+			preco = _precoSemFrete.multiply(_quantidade).divide(getQuantidadeConversao(), 4, RoundingMode.HALF_DOWN);
+		setValorUnitario(preco);
 		_valorTotal = _valorSemFrete;
 
 		_precoSemFrete = new BigDecimal(0);

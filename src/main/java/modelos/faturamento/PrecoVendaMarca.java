@@ -4,6 +4,7 @@ import br.com.codigocerto.modelos.ModeloMovimento;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import modelos.Embalagem;
 import modelos.ProdutoMarca;
@@ -182,20 +183,21 @@ public class PrecoVendaMarca extends ModeloMovimento
 
 	/**
 	 * Capacity is matched with BigDecimal.equals, which compares scale, so 1.0 does not match
-	 * 1.00. The first match wins, and the list must already exist.
+	 * 1.00, and a null capacity matches only a null one. The first match wins, and a brand without
+	 * packagings matches nothing.
 	 */
 	private PrecoVendaMarcaEmbalagem localizarEmbalagem(Embalagem embalagem, BigDecimal capacidade)
 	{
 		PrecoVendaMarcaEmbalagem preco = null;
 		
-		if (_embalagens.size() > 0)
+		if (_embalagens != null && _embalagens.size() > 0)
 		{
 			boolean encontrado = false;
 			for (int pos = 0; pos < _embalagens.size() && !encontrado; pos ++)
 			{
 				PrecoVendaMarcaEmbalagem precoEmbalagem = _embalagens.get(pos);
 				
-				if (((Object) precoEmbalagem.getEmbalagem()).equals(embalagem) && precoEmbalagem.getCapacidade().equals(capacidade))
+				if (((Object) precoEmbalagem.getEmbalagem()).equals(embalagem) && Objects.equals(precoEmbalagem.getCapacidade(), capacidade))
 				{
 					preco = precoEmbalagem;
 					encontrado = true;

@@ -69,6 +69,14 @@ class ExportacaoTest
         assertTrue(texto.contains("O10|250.00|10.00|"));
         assertEquals("", new NotaFiscalTextoExportacao().gerarTXT());
 
+        // A foreign carrier goes into the Z record of its own note only.
+        NotaFiscal estrangeira = nota();
+        estrangeira.setTransportadorDados("Carrier SA", null, "EX", null, null, null, null);
+        NotaFiscalTextoExportacao exportacao = new NotaFiscalTextoExportacao(estrangeira);
+        assertTrue(exportacao.gerarTXT().contains("DADOS TRANSPORTADOR ESTRANGEIRO: Carrier SA"));
+        exportacao.setNota(nota());
+        assertFalse(exportacao.gerarTXT().contains("TRANSPORTADOR ESTRANGEIRO"));
+
         // Other expenses reach the note without encargos, so W02's parts add up to its vNF.
         Pedido pedido = pedidoCompleto(item(acido(grupo("5")), "50", "10"), item(acido(grupo(null)), "30", "10"));
         pedido.setTransportadorFrete(1);

@@ -274,6 +274,23 @@ class NotaFiscalTest
         assertTrue(remessa.getInfoAdicional().startsWith("Remessa de embalagens (Tambor, Bombona) "));
         assertNull(new NotaFiscal(operacao(1), pedido, embalagens(), "78").getInfoAdicional());
 
+        // Packagings without a tax group, with an ST margin, and without a price.
+        Embalagem saco = new Embalagem();
+        saco.setPreco(new BigDecimal("5.00"));
+        Embalagem caixa = new Embalagem();
+        caixa.setPreco(new BigDecimal("10.00"));
+        caixa.setGrupoTributario(grupo(null));
+        caixa.getGrupoTributario().setIcmsSTMargem(new BigDecimal("40"));
+        Embalagem palete = new Embalagem();
+        palete.setGrupoTributario(grupo(null));
+        ArrayList<NotaEmbalagemQuantidade> outras = new ArrayList<>();
+        outras.add(new NotaEmbalagemQuantidade(saco, BigDecimal.ONE, null, null));
+        outras.add(new NotaEmbalagemQuantidade(caixa, new BigDecimal("2"), null, null));
+        outras.add(new NotaEmbalagemQuantidade(palete, BigDecimal.ONE, null, null));
+        NotaFiscal diversas = new NotaFiscal(operacao(1), pedido, outras, "79");
+        assertEquals(3, diversas.getNumeroItens());
+        assertEquals(new BigDecimal("25.00"), diversas.getValorTotal());
+
         NotaFiscal original = new NotaFiscal(operacao(1), pedido, "80");
         original.setTransportadorFrete(1);
         NotaFiscal retorno = new NotaFiscal(operacao(2), original, embalagens(), "81");

@@ -186,6 +186,11 @@ class PedidoTest
         assertEquals(new BigDecimal("10.0000"), convertido.getValorUnitario());
         assertEquals(new BigDecimal("8.0000"), convertido.getValorUnitarioConversao());
         assertEquals(LITRO, convertido.getUnidadeUtilizada());
+        // Freight of 2.00 on a 10.00 total makes 12.00 a kg; removing it gives back 10.00 a kg.
+        convertido.incluirFreteIncluso(new BigDecimal("10.00"), new BigDecimal("2.00"));
+        assertEquals(new BigDecimal("12.0000"), convertido.getValorUnitario());
+        convertido.eliminarFreteIncluso();
+        assertEquals(new BigDecimal("10.0000"), convertido.getValorUnitario());
 
         PedidoItemLote lote = new PedidoItemLote();
         convertido.adicionaLote(lote);

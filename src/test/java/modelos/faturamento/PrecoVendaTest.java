@@ -44,12 +44,19 @@ class PrecoVendaTest
         assertEquals(new BigDecimal("25"), lista.getMargemVenda(produto, tambor, new BigDecimal("200")));
         assertTrue(lista.isUtilizarMedio(produto, null, null));
         assertEquals(new BigDecimal("0"), lista.getValorVenda(produto(6, grupo(null)), null, null));
+
+        // A brand entry that never had a packaging falls back to its own cost.
+        PrecoVendaMarca semEmbalagens = new PrecoVendaMarca(marca);
+        semEmbalagens.setPrecoCusto(new BigDecimal("9"));
+        assertEquals(new BigDecimal("9"), semEmbalagens.getValorVenda(tambor, new BigDecimal("200")));
     }
 
     @Test
     void validacoesDosPrecos()
     {
         ListaPrecos lista = new ListaPrecos();
+        lista.limpar();
+        assertEquals(0, lista.getTotalProdutos());
         assertFalse(lista.getDadosConsistentes());
         assertEquals("Data inicial deve ser informada!", lista.getDescricaoErro());
         lista.setDataInicial(new Date(2000));
@@ -84,8 +91,9 @@ class PrecoVendaTest
         MargemVenda margem = new MargemVenda();
         assertEquals(BigDecimal.ZERO, margem.getFator().stripTrailingZeros());
         margem.setICMS(new BigDecimal("17"));
-        assertEquals(0, margem.getFator().compareTo(new BigDecimal("0.8287")));
-        assertEquals(new BigDecimal("1.66"), margem.getMargem(new BigDecimal("5"), BigDecimal.TEN));
+        // 1 - (0.0165 + 0.076 + 0.0375 + 0.17) = 0.7.
+        assertEquals(0, margem.getFator().compareTo(new BigDecimal("0.7")));
+        assertEquals(new BigDecimal("1.40"), margem.getMargem(new BigDecimal("5"), BigDecimal.TEN));
         assertEquals(0, margem.getMargem(null, BigDecimal.TEN).signum());
 
         GrupoTributario grupo = new GrupoTributario();
@@ -94,11 +102,18 @@ class PrecoVendaTest
         // Reduced to 12: 100 / (1 - 0.0375 - 0.12) = 118.6944.
         assertEquals(new BigDecimal("118.6944"), margem.getPrecoPadrao(grupo, true, true, new BigDecimal("100"), null));
         assertEquals(BigDecimal.ZERO, margem.getPrecoPadrao((GrupoTributario) null, true, true, BigDecimal.ONE, null));
+        // Prior substitution at 17 with no ST cost keeps the average cost: 100 / (1 - 0.0375).
+        GrupoTributario anterior = new GrupoTributario();
+        anterior.getTributacaoIcms().setSubsAnterior(true);
+        assertEquals(new BigDecimal("103.8961"), margem.getPrecoPadrao(anterior, true, true, new BigDecimal("100"), null));
 
         Produto produto = produto(1, new GrupoTributario());
         produto.getGrupoTributario().getTributacaoIcms().setSubsAnterior(true);
         // Prior substitution: no ICMS, the ST cost at 17%: 90 / (1 - 0.0375 - 0.0925) = 103.4483.
         assertEquals(new BigDecimal("103.4483"),
                 margem.getPrecoPadrao(produto, new Estado("RS", new BigDecimal("17")), true, new BigDecimal("100"), new BigDecimal("90")));
+        // A state without a sale rate keeps the average cost: 100 / (1 - 0.0375 - 0.0925).
+        assertEquals(new BigDecimal("114.9425"),
+                margem.getPrecoPadrao(produto, new Estado("AM", null), true, new BigDecimal("100"), new BigDecimal("90")));
     }
 }
