@@ -177,12 +177,12 @@ public class Inventario extends ModeloMovimento {
         // verifica a capacidade (quando houver embalagem)
         if (ok) {
             // Capacidade is required only when there is an embalagem. With no embalagem the
-            // quantity is taken as counted in the unit alone. This error focuses the Quantidade
+            // quantity is taken as counted in the unit alone. This error focuses the Capacidade
             // field.
             if ((_embalagem != null) && (_capacidade == null)) {
                 ok = false;
                 setDescricaoErro("Capacidade não informada!");
-                setFocoComponente("Quantidade");
+                setFocoComponente("Capacidade");
             }
         }
 

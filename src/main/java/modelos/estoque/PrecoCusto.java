@@ -20,7 +20,7 @@ public class PrecoCusto extends br.com.codigocerto.modelos.estoque.PrecoCusto {
      * Fraction used by both branches of incluirFreteIncluso, e.g. a frete of 100 gives 9.2500 in
      * taxes inside the state.
      */
-    private final BigDecimal ALIQUOTA_COFINS = new BigDecimal(0.0925);
+    private final BigDecimal ALIQUOTA_COFINS = new BigDecimal("0.0925");
 
     private BigDecimal _valorFrete;
     /**
@@ -151,8 +151,8 @@ public class PrecoCusto extends br.com.codigocerto.modelos.estoque.PrecoCusto {
 
                             if (grupoTrib.getIcmsAliquota() != null) {
 
-                                //Alíquota Interna do Estado (aplicada sobre a base de cálculo ST)
-                                BigDecimal aliquotaST = BigDecimal.valueOf(0.17);
+                                //Alíquota Interna do Estado (aplicada sobre a base de cálculo ST), a do grupo tributário
+                                BigDecimal aliquotaST = grupoTrib.getIcmsAliquota().divide(BigDecimal.valueOf(100));
 
                                 //Calcula o valor do ICMS ST
                                 BigDecimal valorST = precoST.multiply(aliquotaST).setScale(4, RoundingMode.HALF_DOWN);

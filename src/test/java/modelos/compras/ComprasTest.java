@@ -44,6 +44,10 @@ class ComprasTest
     void precoCustoComSubstituicaoDiferimentoESemGrupo()
     {
         assertEquals(new BigDecimal("114.1800"), custo(grupoST("10"), "0.12"));
+        // The group's own internal rate: 1540 x 0.18 - 120 = 157.20.
+        GrupoTributario dezoito = grupoST("10");
+        dezoito.setIcmsAliquota(new BigDecimal("18"));
+        assertEquals(new BigDecimal("115.7200"), custo(dezoito, "0.12"));
         GrupoTributario diferido = grupoST("10");
         diferido.getTributacaoIcms().setDiferimento(true);
         diferido.setIcmsReducaoBase(new BigDecimal("20"));
