@@ -798,8 +798,8 @@ public class OrdemImportacaoItem extends ModeloMovimento
     
     /**
      * Recomputes the tax values from the bases as they stand, without rebuilding them, so a base
-     * set through its setter (setIIBase, setIPIBase, setICMSBase, setPISBase, setCOFINSBase) is kept. Nothing happens while valorTotalReais is
-     * null.
+     * set through its setter (setIIBase, setIPIBase, setICMSBase, setPISBase, setCOFINSBase) is
+     * kept. Nothing happens while valorTotalReais is null.
      */
     private void calcularImpostos() {
         if (_valorTotalReais != null) {
