@@ -12,7 +12,7 @@ public class Embalagem extends br.com.codigocerto.modelos.Produto {
     private final BigDecimal ZERO = new BigDecimal(0);
     
     private BigDecimal _custo = null;
-    private int _tipo = 1;
+    private int _tipo = Produto.Tipo.EMBALAGEM;
     
     private ArrayList<EmbalagemComponente> _listaComponentes;
     private String _nomeTransporte;
@@ -103,7 +103,7 @@ public class Embalagem extends br.com.codigocerto.modelos.Produto {
     }
     
     public EmbalagemComponente getComponente (int numero) {
-        return (EmbalagemComponente)this._listaComponentes.get(numero);
+        return this._listaComponentes.get(numero);
     }
     
     /**

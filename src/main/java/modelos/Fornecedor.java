@@ -92,7 +92,7 @@ public class Fornecedor extends br.com.codigocerto.modelos.Terceiro
 	/// Retorna uma Conta Bancária pelo número.
 	public ContaBancaria getContaBancaria(int numero)
 	{
-		return (ContaBancaria)this._listaContas.get(numero);
+		return this._listaContas.get(numero);
 	}
 
 }
