@@ -1,9 +1,9 @@
 package modelos;
 
 /**
- * Produto subtype. Its own _tipo field starts at 2 for every instance.
+ * Produto subtype. Its own _tipo field starts at Produto.Tipo.COMPONENTE for every instance.
  */
 public class Componente extends br.com.codigocerto.modelos.Produto {
 
-  private int _tipo = 2;
+  private int _tipo = Produto.Tipo.COMPONENTE;
 }

@@ -20,10 +20,7 @@ public class Produto extends br.com.codigocerto.modelos.Produto
     private BigDecimal  _densidadeMedia = null;
     private BigDecimal  _concentracaoMinima = null;
     private BigDecimal  _concentracaoMaxima = null;
-    /**
-     * The default 3 is GrupoEmbalagem.NENHUM, not GRUPO_III, which is 2.
-     */
-    private int         _grupoEmbalagem = 3;
+    private int         _grupoEmbalagem = GrupoEmbalagem.NENHUM;
     private int         _tipo = Tipo.PRODUTO_QUIMICO;
     private String      _obs;
     private GrupoRisco  _grupoRisco;

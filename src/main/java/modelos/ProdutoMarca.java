@@ -56,7 +56,7 @@ public class ProdutoMarca extends Modelo {
      */
     public String getDescricao() {
         StringBuilder descricao = new StringBuilder("");
-        if (_origem == 0)
+        if (_origem == Produto.Origem.NACIONAL)
             descricao.append("[N] ");
         else
             descricao.append("[I] ");
