@@ -38,7 +38,7 @@ public class MapaPoliciaFederal
 	private boolean _empresaGrupoI,_empresaGrupoII,_empresaGrupoIII,_empresaGrupoIV,_empresaGrupoV,
 		_empresaGrupoVI,_empresaGrupoVII,_empresaGrupoVIII,_empresaGrupoIX;
 	private String _empresaDescricaoGrupoIX;
-	private String _empresaInformações;
+	private String _empresaInformacoes;
 	private String _empresaGrupoPrincipal;
 	private String _empresaResponsavel,_empresaCPFResponsavel,_empresaIdentidadeResponsavel,
 	  _empresaOrgaoIdentidade,_empresaUFIdentidade;
@@ -109,7 +109,7 @@ public class MapaPoliciaFederal
 
 	public void setInformacoes(String texto)
 	{
-		_empresaInformações = texto;
+		_empresaInformacoes = texto;
 	}
 
 	public void setGrupoPrincipal(String texto)
@@ -250,43 +250,43 @@ public class MapaPoliciaFederal
 		texto.append(tamanhoFixo(_empresaCNAE,TAMANHO_CNAE));
 		// grupos
 		if(_empresaGrupoI)
-			texto.append('1');
+			texto.append(VERDADEIRO);
 		else
-			texto.append('0');
+			texto.append(FALSO);
 		if(_empresaGrupoII)
-			texto.append('1');
+			texto.append(VERDADEIRO);
 		else
-			texto.append('0');
+			texto.append(FALSO);
 		if(_empresaGrupoIII)
-			texto.append('1');
+			texto.append(VERDADEIRO);
 		else
-			texto.append('0');
+			texto.append(FALSO);
 		if(_empresaGrupoIV)
-			texto.append('1');
+			texto.append(VERDADEIRO);
 		else
-			texto.append('0');
+			texto.append(FALSO);
 		if(_empresaGrupoV)
-			texto.append('1');
+			texto.append(VERDADEIRO);
 		else
-			texto.append('0');
+			texto.append(FALSO);
 		if(_empresaGrupoVI)
-			texto.append('1');
+			texto.append(VERDADEIRO);
 		else
-			texto.append('0');
+			texto.append(FALSO);
 		if(_empresaGrupoVII)
-			texto.append('1');
+			texto.append(VERDADEIRO);
 		else
-			texto.append('0');
+			texto.append(FALSO);
 		if(_empresaGrupoVIII)
-			texto.append('1');
+			texto.append(VERDADEIRO);
 		else
-			texto.append('0');
+			texto.append(FALSO);
 		if(_empresaGrupoIX)
-			texto.append('1');
+			texto.append(VERDADEIRO);
 		else
-			texto.append('0');
+			texto.append(FALSO);
 		texto.append(tamanhoFixo(_empresaDescricaoGrupoIX,TAMANHO_DESCRICAO_GRUPO));
-		texto.append(tamanhoFixo(_empresaInformações,TAMANHO_INFORMACOES));
+		texto.append(tamanhoFixo(_empresaInformacoes,TAMANHO_INFORMACOES));
 		texto.append(tamanhoFixo(_empresaGrupoPrincipal,TAMANHO_GRUPO_PRINCIPAL));
 		texto.append(tamanhoFixo(_empresaResponsavel,TAMANHO_RESPONSAVEL));
 		texto.append(_empresaCPFResponsavel);
