@@ -291,8 +291,7 @@ public class OrdemCompra extends ModeloMovimento {
     }
 
     public Parcela getParcela(int numero) {
-        Parcela parcela = this._parcelas.get(numero);
-        return parcela;
+        return this._parcelas.get(numero);
     }
 
     public boolean adicionaParcela(Parcela parcela) {

@@ -105,8 +105,7 @@ public class OrdemCompraProduto extends NotaFiscalRecebidaProduto {
 	}
 
 	public OrdemCompraProdutoHistorico getHistorico(int numero) {
-		OrdemCompraProdutoHistorico lancamento = this._historico.get(numero);
-		return lancamento;
+		return this._historico.get(numero);
 	}
 
 	private void subtraiQuantidadePendente(BigDecimal quantidade) {
@@ -124,8 +123,7 @@ public class OrdemCompraProduto extends NotaFiscalRecebidaProduto {
 	private void adicionaQuantidadePendente(BigDecimal quantidade) {
 		BigDecimal limite = this.getQuantidade().subtract(this._quantidadeAtendida).max(BigDecimal.ZERO).min(this.getQuantidade());
 		if (this._quantidadePendente.add(quantidade).compareTo(limite) > 0) {
-			this._quantidadePendente = new BigDecimal(0);
-			this._quantidadePendente = this._quantidadePendente.add(limite);
+			this._quantidadePendente = limite;
 		} else {
 			this._quantidadePendente = this._quantidadePendente.add(quantidade);
 		}
