@@ -61,7 +61,7 @@ public class EstoqueSaldo {
             switch (centro) {
 
                 // atacado
-                case 1:
+                case EstoqueMovimento.Centro.ATACADO:
 
                     // Each load replaces the previous contents of the centre. Loading the same
                     // centre twice keeps only the last array.
@@ -72,7 +72,7 @@ public class EstoqueSaldo {
                     break;
 
                 // varejo
-                case 2:
+                case EstoqueMovimento.Centro.VAREJO:
                     _varejo.clear();
                     for (int i = 0; i < saldos.length; i++) {
                         _varejo.add(saldos[i]);
@@ -80,7 +80,7 @@ public class EstoqueSaldo {
                     break;
 
                 // reserva
-                case 3:
+                case EstoqueMovimento.Centro.RESERVA:
                     _reserva.clear();
                     for (int i = 0; i < saldos.length; i++) {
                         _reserva.add(saldos[i]);
@@ -88,7 +88,7 @@ public class EstoqueSaldo {
                     break;
 
                 // envazamento
-                case 4:
+                case EstoqueMovimento.Centro.ENVAZAMENTO:
                     _envazamento.clear();
                     for (int i = 0; i < saldos.length; i++) {
                         _envazamento.add(saldos[i]);
@@ -113,7 +113,7 @@ public class EstoqueSaldo {
         switch (centro) {
 
             // atacado
-            case 1:
+            case EstoqueMovimento.Centro.ATACADO:
 
                 // A new array is built on each call, so changing it does not alter the stored
                 // list. The elements themselves are shared with this object.
@@ -125,7 +125,7 @@ public class EstoqueSaldo {
                 break;
 
             // varejo
-            case 2:
+            case EstoqueMovimento.Centro.VAREJO:
                 saldos = new EstoqueSaldoCentro[_varejo.size()];
                 for (int i = 0; i < _varejo.size(); i++) {
                     saldos[i] = _varejo.get(i);
@@ -133,7 +133,7 @@ public class EstoqueSaldo {
                 break;
 
             // reserva
-            case 3:
+            case EstoqueMovimento.Centro.RESERVA:
                 saldos = new EstoqueSaldoCentro[_reserva.size()];
                 for (int i = 0; i < _reserva.size(); i++) {
                     saldos[i] = _reserva.get(i);
@@ -141,7 +141,7 @@ public class EstoqueSaldo {
                 break;
 
             // envazamento
-            case 4:
+            case EstoqueMovimento.Centro.ENVAZAMENTO:
                 saldos = new EstoqueSaldoCentro[_envazamento.size()];
                 for (int i = 0; i < _envazamento.size(); i++) {
                     saldos[i] = _envazamento.get(i);
