@@ -108,11 +108,11 @@ public class PrecoCusto extends br.com.codigocerto.modelos.estoque.PrecoCusto {
 
                     // Worked example: valor 1000 and base 100 give 1000.0000. An IPI of 10% adds
                     // 100, giving 1100.0000.
-                    BigDecimal precoCompraST = valor.multiply(baseST).setScale(4, RoundingMode.HALF_DOWN);
+                    BigDecimal precoCompraST = valor.multiply(baseST).setScale(CASAS_DECIMAIS_CUSTO, RoundingMode.HALF_DOWN);
 
                     if (grupoTrib.getIpiAliquota() != null) {
 
-                        precoCompraST = precoCompraST.add(valor.multiply(grupoTrib.getIpiAliquota().divide(BigDecimal.valueOf(100)))).setScale(4, RoundingMode.HALF_DOWN);
+                        precoCompraST = precoCompraST.add(valor.multiply(grupoTrib.getIpiAliquota().divide(BigDecimal.valueOf(100)))).setScale(CASAS_DECIMAIS_CUSTO, RoundingMode.HALF_DOWN);
                     }
 
                     System.out.println("Preco compra ST " + precoCompraST);
@@ -145,7 +145,7 @@ public class PrecoCusto extends br.com.codigocerto.modelos.estoque.PrecoCusto {
                             // precoST of 1540.0000.
                             margemST = BigDecimal.ONE.add(margemST);
 
-                            BigDecimal precoST = precoCompraST.multiply(margemST).setScale(4, RoundingMode.HALF_DOWN);
+                            BigDecimal precoST = precoCompraST.multiply(margemST).setScale(CASAS_DECIMAIS_CUSTO, RoundingMode.HALF_DOWN);
 
                             System.out.println("Preco ST " + precoST);
 
@@ -155,7 +155,7 @@ public class PrecoCusto extends br.com.codigocerto.modelos.estoque.PrecoCusto {
                                 BigDecimal aliquotaST = grupoTrib.getIcmsAliquota().divide(BigDecimal.valueOf(100));
 
                                 //Calcula o valor do ICMS ST
-                                BigDecimal valorST = precoST.multiply(aliquotaST).setScale(4, RoundingMode.HALF_DOWN);
+                                BigDecimal valorST = precoST.multiply(aliquotaST).setScale(CASAS_DECIMAIS_CUSTO, RoundingMode.HALF_DOWN);
 
                                 System.out.println("Valor ST " + valorST);
 
@@ -172,13 +172,13 @@ public class PrecoCusto extends br.com.codigocerto.modelos.estoque.PrecoCusto {
                                     // Under deferral, the ICMS base is reduced by
                                     // getIcmsReducaoBase percent, e.g. 1000 with a 20 reduction
                                     // gives 800.0000.
-                                    valorProd = valor.multiply(BigDecimal.ONE.subtract(grupoTrib.getIcmsReducaoBase().divide(BigDecimal.valueOf(100)))).setScale(4, RoundingMode.HALF_DOWN);
+                                    valorProd = valor.multiply(BigDecimal.ONE.subtract(grupoTrib.getIcmsReducaoBase().divide(BigDecimal.valueOf(100)))).setScale(CASAS_DECIMAIS_CUSTO, RoundingMode.HALF_DOWN);
 
                                 }
 
                                 // getAliquotaICMS is multiplied directly, so it must be a
                                 // fraction. With 0.12 and 1000, valorICMS is 120.0000.
-                                BigDecimal valorICMS = valorProd.multiply(aliqEnt).setScale(4, RoundingMode.HALF_DOWN);
+                                BigDecimal valorICMS = valorProd.multiply(aliqEnt).setScale(CASAS_DECIMAIS_CUSTO, RoundingMode.HALF_DOWN);
 
                                 System.out.println("Valor ICMS " + valorICMS);
                                 // With the numbers above, 261.8000 - 120.0000 = 141.8000, which is
@@ -192,7 +192,7 @@ public class PrecoCusto extends br.com.codigocerto.modelos.estoque.PrecoCusto {
                                 // value.
                                 precoFinal = BigDecimal.ZERO;
 
-                                preco = valor.subtract(valorCofins).add(diferenca).setScale(4, RoundingMode.HALF_DOWN);
+                                preco = valor.subtract(valorCofins).add(diferenca).setScale(CASAS_DECIMAIS_CUSTO, RoundingMode.HALF_DOWN);
 
                                 precoFinal = precoFinal.add(preco);
 
@@ -225,8 +225,8 @@ public class PrecoCusto extends br.com.codigocerto.modelos.estoque.PrecoCusto {
 
         // A zero quantidade makes BigDecimal.divide throw ArithmeticException. For example,
         // 1141.8000 over 10 gives 114.1800.
-        preco = preco.divide(quantidade, 4, RoundingMode.HALF_DOWN);
-        precoFinal = precoFinal.divide(quantidade, 4, RoundingMode.HALF_DOWN);
+        preco = preco.divide(quantidade, CASAS_DECIMAIS_CUSTO, RoundingMode.HALF_DOWN);
+        precoFinal = precoFinal.divide(quantidade, CASAS_DECIMAIS_CUSTO, RoundingMode.HALF_DOWN);
 
         System.out.println("Quantidade: " + quantidade);
         System.out.println("Custo sem considerar frete: " + preco);
