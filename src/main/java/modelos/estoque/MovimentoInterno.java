@@ -2,7 +2,6 @@ package modelos.estoque;
 
 import br.com.codigocerto.modelos.ModeloMovimento;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -114,8 +113,6 @@ public class MovimentoInterno extends ModeloMovimento {
      */
     @Override
     protected boolean verificarConsistencias() {
-
-        BigDecimal totalGeral = new BigDecimal(0);
 
         boolean ok = true;
 
