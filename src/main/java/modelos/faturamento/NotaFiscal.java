@@ -216,24 +216,24 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 				
 				// tipo vencimento
 				tipoVencimento = pedido.getParcela(i).getTipoVencimento();
-				// Due type follows the parcel code. 0 and 1 map to "V" and "A" with no date, 2
-				// keeps the parcel's own date, and 3 counts prazo days from emission. Any other
-				// code leaves the type unset.
+				// Due type follows the parcel code. VISTA and APRESENTACAO map to "V" and "A" with no
+				// date, DATA keeps the parcel's own date, and PRAZO counts prazo days from emission.
+				// Any other code leaves the type unset.
 				switch (tipoVencimento) {
-					case 0: {
+					case Pedido.TipoVencimento.VISTA: {
 						titulo.setTipoVencimento("V");
 						break;
 					}
-					case 1: {
+					case Pedido.TipoVencimento.APRESENTACAO: {
 						titulo.setTipoVencimento("A");
 						break;
 					}
-					case 2: {							
+					case Pedido.TipoVencimento.DATA: {							
 						titulo.setTipoVencimento("D");
 						titulo.setDataVencimento(pedido.getParcela(i).getDataVencimento());
 						break;
 					}
-					case 3: {
+					case Pedido.TipoVencimento.PRAZO: {
 						DataHora vencto;
 						vencto = new DataHora();
 						vencto.setData(getEmissao());
@@ -363,11 +363,11 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 
 		setTransportadorFrete(pedido.getTransportadorFrete());		
 		
-		// Code 0 writes the issuer's own fixed data, 1 the customer's, and 2 the registered
-		// carrier's when it and its documents exist. Any other code, or a missing carrier, leaves
-		// the carrier fields unset.
+		// EMITENTE writes the issuer's own fixed data, DESTINATARIO the customer's, and OUTRO the
+		// registered carrier's when it and its documents exist. Any other code, or a missing
+		// carrier, leaves the carrier fields unset.
 		switch (pedido.getTransportadorResponsavel()) {
-			case 0: {
+			case Pedido.Transportador.EMITENTE: {
 				setTransportadorDados("Empresa Exemplo Ltda.",
 						  			  "0000000000",
 						  			  "RS",
@@ -378,7 +378,7 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 				
 				break;							
 			}
-			case 1: {
+			case Pedido.Transportador.DESTINATARIO: {
 				// A person type containing "J" fills state registration and CNPJ; otherwise only
 				// the CPF is filled and the others stay empty.
 				if (pedido.getCliente().getDocumentos().getPessoa().contains("J")) {
@@ -404,7 +404,7 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 				break;								
 			}						
 			
-			case 2: {
+			case Pedido.Transportador.OUTRO: {
 				if ((pedido.getTransportador() != null) && (pedido.getTransportador().getDocumentos() != null)) {
 					if (pedido.getTransportador().getDocumentos().getPessoa().contains("J"))  {
 						ie = pedido.getTransportador().getDocumentos().getInscricaoEstadual();								
@@ -492,7 +492,7 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 
 
 	/**
-	 * Only remessa items (operacao 2) get values here. Own ICMS is the total at the note rate, the
+	 * Only remessa items (Operacao.ST) get values here. Own ICMS is the total at the note rate, the
 	 * ST base is the total times MVA percent, and the ST value is own ICMS minus the ST base at
 	 * the same rate. Total 100.00, rate 18 and MVA 40 give 18.00, base 40.00 and ST 10.80. Other
 	 * items keep zeroed fields and only their CST.
@@ -573,8 +573,8 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 
 		if (grupoTrib != null) {				
 			// base para a redução
-			base = BigDecimal.valueOf(100);
-			base = base.divide(BigDecimal.valueOf(100), 4, RoundingMode.HALF_DOWN);				
+			base = CEM;
+			base = base.divide(CEM, 4, RoundingMode.HALF_DOWN);				
 
 			// definir CST item
 			cst  = grupoTrib.getOrigemMercadoria().getCodigo();
@@ -582,7 +582,7 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 			item.setSituacaoTributaria(cst);
 
 			// operacao de remessa
-			if (itemPedido.getOperacao() == 2) {
+			if (itemPedido.getOperacao() == PedidoItem.Operacao.ST) {
 				icmsValor = item.getValorTotal().multiply(_aliquotaICMS.divide(CEM)).setScale(2, RoundingMode.HALF_DOWN);
 
 				item.setIcmsSTMVA(itemPedido.getMVA());				
@@ -1021,8 +1021,8 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 
 	
 	/**
-	 * Packaging groups 0, 1 and 2 add " I", " II" and " III"; group 3 or any other code adds
-	 * nothing.
+	 * Packaging groups GRUPO_I, GRUPO_II and GRUPO_III add " I", " II" and " III"; NENHUM or any
+	 * other code adds nothing.
 	 */
 	public String montarDescricaoItem(PedidoItem item) {
 		StringBuilder descricao;
@@ -1035,17 +1035,17 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 			descricao.append(", " + item.getProduto().getDescricaoTecnica());
 		}
 		
-		if (item.getProduto().getGrupoEmbalagem() != 3) {
+		if (item.getProduto().getGrupoEmbalagem() != Produto.GrupoEmbalagem.NENHUM) {
 			switch (item.getProduto().getGrupoEmbalagem()) {
-				case 0: {
+				case Produto.GrupoEmbalagem.GRUPO_I: {
 					descricao.append(" I");
 					break;
 				}
-				case 1: {
+				case Produto.GrupoEmbalagem.GRUPO_II: {
 					descricao.append(" II");
 					break;				
 				}
-				case 2: {
+				case Produto.GrupoEmbalagem.GRUPO_III: {
 					descricao.append(" III");
 					break;
 				}
@@ -1098,13 +1098,13 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 
 	
 	/**
-	 * Series "0" matches Serie.ATACADO, while order notes use "1". No volumes or freight are read
+	 * Packaging notes use Serie.ATACADO, while order notes use "1". No volumes or freight are read
 	 * in this path.
 	 */
 	private void lerDadosPedidoEmbalagens(Pedido pedido, ArrayList<NotaEmbalagemQuantidade> embalagens) {
 		BigDecimal	total;
 		
-		setSerie("0");
+		setSerie(Serie.ATACADO);
 		setIdPedido(pedido.getId());
 
 		// infNFE
@@ -1331,7 +1331,6 @@ public class NotaFiscal extends br.com.codigocerto.modelos.faturamento.NotaFisca
 		// encontrar primeiro item com valor difeerente de ZERO
 		primeiro = -1;
 		for (i = 0; i < pedido.getNumeroItens(); i++) {
-			pedido.getItem(i);
 			if ((getItem(i).getValorTotal() != null) && 
 					(getItem(i).getValorTotal().compareTo(BigDecimal.ZERO) > 0)) {
 					fator = getItem(i).getValorTotal().divide(getValorProdutos(), 4, RoundingMode.HALF_DOWN);					

@@ -63,8 +63,8 @@ public class NotaFiscalTextoExportacao {
 			// these results.
 			insere("NOTA FISCAL|1|");
 			// The B record below writes the emission date twice, as emission and as exit date,
-			// tpAmb as the literal 1 instead of reading Ambiente, and the process code exactly as
-			// set by setProcessoEmissao.
+			// tpAmb as Ambiente.PRODUCAO, and the process code exactly as set by
+			// setProcessoEmissao.
 			insere("A|2.00|NFe|");
 			// B - Dados da Nota Fiscal
 			insere(	"B|"+
@@ -82,7 +82,7 @@ public class NotaFiscalTextoExportacao {
 					"1|"+											// tpImp
 					"1|"+											// tpEmis
 					"|"+
-					"1|"+											// tpAmb
+					Ambiente.PRODUCAO+"|"+							// tpAmb
 					"1|"+											// fin Nfe
 					_processoEmissao+"|"+						// Processo Emissao
 					"2.0.8||");										// verProc
@@ -157,7 +157,7 @@ public class NotaFiscalTextoExportacao {
 		if (_nota.getNumeroParcelas() > 0) {
 			for (int i = 0; i < _nota.getNumeroParcelas(); i++) {
 				// Every installment must be a NotaFiscalEmitidaParcela with a non-null titulo.
-				NotaFiscalEmitidaParcela parcela = (NotaFiscalEmitidaParcela) _nota.getParcela(i);
+				NotaFiscalEmitidaParcela parcela = _nota.getParcela(i);
 				StringBuilder duplicata = new StringBuilder("Y07|");
 				duplicata.append(_nota.getNumero()  + "|");
 				if (parcela.getTitulo().getDataVencimento() != null) {
@@ -324,7 +324,7 @@ public class NotaFiscalTextoExportacao {
 					campoNumerico(item.getQuantidade(), 12, 4)+"|"+			// QTrib
 					campoNumerico(item.getValorUnitario(), 12, 4)+"|"+			// VUnid trib
 					valorFrete+"||||"+
-					"1"+"|||");						// indTot - item soma no total
+					ItemSomaTotal.SOMA+"|||");		// indTot - item soma no total
 			insere("M|");
 			dadosItemICMS(item);
 			dadosItemIPI(item);
