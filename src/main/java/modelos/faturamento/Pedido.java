@@ -25,7 +25,7 @@ public class Pedido extends ModeloMovimento {
 	private Terceiro _terceiro;
 	private BigDecimal _valorProdutos, _valorDesconto, _valorFrete, _valorTotal;
 	private String _obs;
-	private int _situacao = 1;
+	private int _situacao = Situacao.ABERTO;
 	private int _origem, _expedicao;
 	private BigDecimal _margem;
 	private ArrayList<PedidoItem> _listaItens;
@@ -513,8 +513,8 @@ public class Pedido extends ModeloMovimento {
 	 */
 	public void adicionaItem(PedidoItem item) {
 		if (item != null) {
-			// Items with packaging mode 2 use the bulk price.
-			item.setUtilizarPrecoGranel((item.getModEmbalagens() == 2));
+			// Items with packaging mode TROCA use the bulk price.
+			item.setUtilizarPrecoGranel((item.getModEmbalagens() == Embalagens.TROCA));
 			_listaItens.add(item);
 			item.setAliquotaICMS(_terceiro.aliquotaICMS());
 			// The products value comes first because ajustaTotal reads it. The product and
@@ -596,14 +596,14 @@ public class Pedido extends ModeloMovimento {
 	}
 
 	/**
-	 * Amount to bill, which is the total less every item whose operation is 1. Mirrors the
+	 * Amount to bill, which is the total less every item whose operation is AMOSTRA. Mirrors the
 	 * valorFatura computed in ajustaTotal.
 	 */
 	public BigDecimal getValorFatura() {
 		BigDecimal valor = _valorTotal;
 		for (int i = 0; i < getNumeroItens(); i++) {
 			PedidoItem item = getItem(i);
-			if (item.getOperacao() == 1) {
+			if (item.getOperacao() == PedidoItem.Operacao.AMOSTRA) {
 				valor = valor.subtract(item.getValorTotal());
 			}
 		}
@@ -812,12 +812,12 @@ public class Pedido extends ModeloMovimento {
 		if (_icmsst != null) {
 			_valorTotal = _valorTotal.add(_icmsst);
 		}
-		// Same rule as getValorFatura: items with operation 1 are left out of the amount split
+		// Same rule as getValorFatura: items with operation AMOSTRA are left out of the amount split
 		// into installments. Keep both in step.
 		valorFatura = valorFatura.add(_valorTotal);
 		for (int i = 0; i < getNumeroItens(); i++) {
 			PedidoItem item = getItem(i);
-			if (item.getOperacao() == 1) {
+			if (item.getOperacao() == PedidoItem.Operacao.AMOSTRA) {
 				valorFatura = valorFatura.subtract(item.getValorTotal());
 			}
 		}
@@ -895,7 +895,7 @@ public class Pedido extends ModeloMovimento {
 		for (int i = 0; i < this.getNumeroItens(); i++) {
 			PedidoItem item = this.getItem(i);
 			precoCusto = item.getPrecoCusto();
-			if ((item.getModEmbalagens() == 2 || item.getModEmbalagens() == 1) && item.getPrecoCustoGranel() != null
+			if ((item.getModEmbalagens() == Embalagens.TROCA || item.getModEmbalagens() == Embalagens.FATURADA) && item.getPrecoCustoGranel() != null
 					&& item.getPrecoCustoGranel().compareTo(ZERO) > 0) {
 				precoCusto = item.getPrecoCustoGranel();
 			}

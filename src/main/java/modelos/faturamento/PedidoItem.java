@@ -1,6 +1,5 @@
 package modelos.faturamento;
 
-import br.com.codigocerto.conversores.DataHora;
 import br.com.codigocerto.modelos.GrupoTributario;
 import br.com.codigocerto.modelos.ModeloMovimento;
 import br.com.codigocerto.modelos.UnidadeMedida;
@@ -153,7 +152,7 @@ public class PedidoItem extends ModeloMovimento {
 	private BigDecimal _precoSemFrete;
 	private BigDecimal _valorSemFrete;
 	private ArrayList<PedidoItemLote> _lotes;
-	private int _modalidadeEmbalagens = 3;
+	private int _modalidadeEmbalagens = Pedido.Embalagens.INCLUSA;
 	private BigDecimal _ipiPercentual;
 	private BigDecimal _ipiValor;
 	private GrupoTributario _grupoTributario;
@@ -506,8 +505,7 @@ public class PedidoItem extends ModeloMovimento {
 	}
 
 	private BigDecimal ajustaPercentual(BigDecimal valor) {
-		BigDecimal quant = BigDecimal.ONE.subtract(valor.divide(BigDecimal.valueOf(100), 4));
-		return quant;
+		return BigDecimal.ONE.subtract(valor.divide(BigDecimal.valueOf(100), RoundingMode.HALF_UP));
 	}
 
 	public BigDecimal getPrecoLista() {
@@ -660,9 +658,7 @@ public class PedidoItem extends ModeloMovimento {
 		_valorSemFrete = _valorSemFrete.add(_valorTotal);
 
 		// valor do rateio = (valor do item x frete) / valor total
-		BigDecimal valorRateio = new BigDecimal(0);
-		valorRateio.setScale(2, RoundingMode.HALF_DOWN);
-		valorRateio = _valorTotal.multiply(valorFrete);
+		BigDecimal valorRateio = _valorTotal.multiply(valorFrete);
 		valorRateio = valorRateio.divide(totalPedido, 2, RoundingMode.HALF_DOWN);
 
 		_valorTotal = _valorTotal.add(valorRateio);		
@@ -815,7 +811,6 @@ public class PedidoItem extends ModeloMovimento {
 	private void configurar() {
 		_produto = null;
 		_produtoMarca = null;
-		new DataHora();
 		_quantidade = new BigDecimal(0);
 		_quantidadeAberto = new BigDecimal(0);
 		_quantidadeAtendida = new BigDecimal(0);
