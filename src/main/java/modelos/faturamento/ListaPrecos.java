@@ -53,8 +53,8 @@ public class ListaPrecos extends ModeloMovimento {
 	private ArrayList<PrecoVenda> _lista;
 	private Date _dataInicial;
 	private Date _dataFinal = null;
-	private int _horaInicial = 0;
-	private int _horaFinal = 0;
+	private int _horaInicial = MENOR_HORA;
+	private int _horaFinal = MENOR_HORA;
 	private int _numeroCasasDecimais = 2;
 	private boolean _arredondarUltimaCasa = false;
 
@@ -196,8 +196,7 @@ public class ListaPrecos extends ModeloMovimento {
 	 * @return	PrecoVenda, null se o produto nao existe
 	 * */
 	public PrecoVenda getPreco(Produto produto){
-		PrecoVenda precoVenda = localizarProduto(produto);
-		return precoVenda;
+		return localizarProduto(produto);
 	}
 
 	/**
@@ -252,7 +251,7 @@ public class ListaPrecos extends ModeloMovimento {
 	public BigDecimal getValorVenda(Produto produto, Embalagem embalagem, BigDecimal capacidade){
 		// A product that is not in the list gives zero rather than null. The price is resolved
 		// with the product's marca em uso.
-		BigDecimal valor = new BigDecimal(0);
+		BigDecimal valor = ZERO;
 		PrecoVenda preco = localizarProduto(produto);
 		if (preco != null)
 			valor = preco.getValorVenda(produto.getMarcaEmUso(), embalagem, capacidade);
@@ -268,7 +267,7 @@ public class ListaPrecos extends ModeloMovimento {
 	 * */
 	public BigDecimal getMargemVenda(Produto produto, Embalagem embalagem, BigDecimal capacidade){
 		// A product that is not in the list gives a margin of zero.
-		BigDecimal valor = new BigDecimal(0);
+		BigDecimal valor = ZERO;
 		PrecoVenda preco = localizarProduto(produto);
 		if (preco != null)
 			valor = preco.getMargemVenda(produto.getMarcaEmUso(), embalagem, capacidade);

@@ -172,9 +172,7 @@ public class PrecoVenda extends ModeloMovimento
 	 */
 	public boolean isUtilizarMedio(ProdutoMarca marca, Embalagem embalagem, BigDecimal capacidade)
 	{
-		boolean utilizar = isUtilizarMedio();
-		
-		return utilizar;
+		return isUtilizarMedio();
 	}
 
 	protected boolean verificarConsistencias()

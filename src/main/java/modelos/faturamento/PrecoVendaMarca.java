@@ -197,7 +197,7 @@ public class PrecoVendaMarca extends ModeloMovimento
 			{
 				PrecoVendaMarcaEmbalagem precoEmbalagem = _embalagens.get(pos);
 				
-				if (((Object) precoEmbalagem.getEmbalagem()).equals(embalagem) && Objects.equals(precoEmbalagem.getCapacidade(), capacidade))
+				if (precoEmbalagem.getEmbalagem().equals(embalagem) && Objects.equals(precoEmbalagem.getCapacidade(), capacidade))
 				{
 					preco = precoEmbalagem;
 					encontrado = true;
