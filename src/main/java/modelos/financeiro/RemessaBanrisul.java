@@ -135,9 +135,9 @@ public class RemessaBanrisul extends RemessaBancaria {
     		texto.append(brancos(5));
     		// tipo de título
             if (isEmissorCedente()) {
-        		texto.append("08"); // CCB Cobrança Certificada por Carteira
+        		texto.append(TipoDocumento.COBRANCA_CREDENCIADA_CCB); // CCB Cobrança Certificada por Carteira
             } else {
-            	texto.append("06"); // cobrança de títulos de cliente
+            	texto.append(TipoDocumento.COBRANCA_ESCRITURAL); // cobrança de títulos de cliente
             }
     		// aceite do titulo
     		texto.append("N");
@@ -302,7 +302,7 @@ public class RemessaBanrisul extends RemessaBancaria {
 	
 	
 	/**
-	 * The 06 and 08 codes here match the literals written for the title type in gerarDetalhe.
+	 * gerarDetalhe writes the title type from COBRANCA_ESCRITURAL and COBRANCA_CREDENCIADA_CCB.
 	 */
 	private interface TipoDocumento {
 		public final String COBRANCA_DIRETA      = "04";
