@@ -11,6 +11,8 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Date;
 
+import modelos.faturamento.NotaFiscal;
+
 /**
  * Builds the remittance text: one header line, one detail line per title, then a trailer. Every
  * line ends in CR LF.
@@ -236,8 +238,7 @@ public class RemessaBB {
 	private String valor(BigDecimal valor) {
 		BigInteger valorMod = valor.multiply(BigDecimal.valueOf(100)).toBigInteger();
 
-		StringBuilder texto = new StringBuilder(valorMod.toString());
-		return zeros(texto.toString(), "#############");
+		return zeros(valorMod.toString(), "#############");
 	}
 		
 	
@@ -350,7 +351,7 @@ public class RemessaBB {
 		
 		if (serie==null) {
 			texto.append("0");
-		} else if (serie.equals("0")) {
+		} else if (serie.equals(NotaFiscal.Serie.ATACADO)) {
 				texto.append("A");
 			} else if (serie.equals("1")) {
 					texto.append("V");
